@@ -1,0 +1,233 @@
+package com.games.makewords2.widget;
+
+import android.util.Log;
+
+import com.games.makewords2.GameActivity;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.andengine.opengl.c.c.d;
+import org.andengine.opengl.c.c.e;
+import org.andengine.opengl.c.f;
+
+/**
+ * Process-wide singleton. After release(), the next getInstance() builds a fresh loader in
+ * STATE_NOT_LOADED with no listeners.
+ */
+public class RemoteImageLoader extends org.andengine.c.a_2 {
+	private String title;
+	private String label;
+	private String path;
+	private String hint;
+	private String url;
+	private String cacheDir;
+	private org.andengine.c.d.b sprite; 
+	private int state = STATE_NOT_LOADED;
+	private Thread loadThread;
+	
+	public static final int STATE_NOT_LOADED = 0;
+	public static final int STATE_LOADING = 1;
+	public static final int STATE_LOADED = 2;
+		
+	private static RemoteImageLoader instance;
+	private ArrayList<Listener> listeners = new ArrayList<RemoteImageLoader.Listener>();
+	
+	private RemoteImageLoader() {
+	}
+	
+	public static void release(org.andengine.d.a.b scene) {
+		// Drop listeners and detach the old instance
+		if (instance != null) {
+			if (instance.listeners != null && instance.listeners.size() > 0) {
+				// Clearing the list means a load still running on the old instance notifies
+				// nobody.
+				instance.listeners.clear();
+			}
+			if (instance.m()) {
+				instance.w();
+			}
+		}
+		instance = null;
+	}
+	
+	public static RemoteImageLoader getInstance() {
+		if (instance == null) {
+			instance = new RemoteImageLoader();			
+		}
+		return instance;
+	}
+	
+	public boolean changeUrl(String url) {
+		boolean changed = false;
+		// A URL change is refused while loading, because the stream opener reads the url field
+		// only when it runs. The argument must be non-null.
+		if (state != STATE_LOADING && !url.equals(this.url)) {
+			this.url = url;
+			state = STATE_NOT_LOADED;
+			changed = true;
+			
+			// Hide old sprite
+			if (sprite != null && sprite.m()) {
+				sprite.w();
+			}
+		}
+		return changed;
+	}
+	
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	
+	public String getTitle() {
+		return title;
+	}
+		
+	public void setLabel(String label) {
+		this.label = label;
+	}
+	
+	public String getLabel() {
+		return label;
+	}
+	
+	public void setPath(String path) {
+		this.path = path;
+	}
+	
+	public String getPath() {
+		return path;
+	}
+	
+	public void setHint(String hint) {
+		this.hint = hint;
+	}
+	
+	public String getHint() {
+		return hint;
+	}
+		
+	public void setCacheDir(String cacheDir) {
+		this.cacheDir = cacheDir;
+	}
+	
+	public String getCacheDir() {
+		return cacheDir;
+	}
+	
+	public int getState() {
+		return state;
+	}
+		
+	@SuppressWarnings("resource")
+	public void load(final org.andengine.d.a.b scene) {
+		// Calls made during a load are ignored, so at most one load thread is started at a time.
+		if (state != STATE_LOADING) { // Not already in progress
+			state = STATE_LOADING;
+			loadThread = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					d str_myTexture;
+					try {
+						str_myTexture= null; 
+						
+						if (scene != null && scene.i() != null && scene.i().h() != null) {
+							final org.andengine.opengl.c.a_2 str_bitmapTextureAtlas = new org.andengine.opengl.c.b.a(scene.i().h(),
+									new org.andengine.e.a.a.a.a() {
+										@Override
+										public InputStream a() throws IOException {
+											HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
+											conn.setDoInput(true); 
+											conn.connect();
+											InputStream is = conn.getInputStream();
+											return new BufferedInputStream(is);
+										}
+									}, org.andengine.opengl.c.b.b.RGBA_8888, f.f) {
+								@Override
+								protected void a(org.andengine.opengl.util.c pTextureAtlasSource) throws IOException {
+									try {
+										super.a(pTextureAtlasSource);
+									} catch (Exception e) {
+										Log.d("Loading home Ads", "loading failed");
+										// The exception is swallowed here. The reset state is what
+										// the posted Runnable checks before it reports success.
+										state = STATE_NOT_LOADED;
+									}									
+								}
+							}; 
+							str_bitmapTextureAtlas.f();		
+							str_myTexture= e.a(str_bitmapTextureAtlas);
+						}								
+					} catch (IOException e) {
+			             // This failure path and the one below notify listeners on the load
+			             // thread. Success is reported from the Runnable handed to scene.a.
+			             Log.d("LoadFailed (custom Ads)"," "+e);
+			             state = STATE_NOT_LOADED;
+			             notifyFailed();
+			             return;
+					}
+				
+					loadThread = null;
+					// No texture, or one with a zero c() or b(), counts as a failure.
+					if (str_myTexture != null && str_myTexture.c() > 0.f && str_myTexture.b() > 0.f) {
+						
+						final d readyTexture = str_myTexture;
+						scene.a(new Runnable() {
+							@Override
+							public void run() {											
+								if (sprite != null && sprite.m()) {
+									sprite.w();
+								}
+								// Centred horizontally on the screen. With screenWidth 480 and b()
+								// 200, x is 240 - 100 = 140.
+								sprite = new org.andengine.c.d.b(GameActivity.screenWidth/2f-readyTexture.b()/2, 182, 
+										readyTexture, scene.i().g());
+								sprite.e(1.3f);				 							
+								// A failure caught during upload has already set STATE_NOT_LOADED,
+								// so that case lands in the else branch.
+								if (state != STATE_NOT_LOADED) {
+									b(sprite);
+									state = STATE_LOADED;
+									notifyLoaded();
+								} else {
+									// Failed while uploading
+									state = STATE_NOT_LOADED;
+									notifyFailed();
+								}
+							}
+						});
+					} else {
+						state = STATE_NOT_LOADED;
+						notifyFailed();
+					}
+				}
+			});
+			loadThread.start();
+		}
+	}
+	
+	private void notifyLoaded() {
+		for (Listener l : listeners) {
+			l.onLoaded();
+		}
+	}
+	
+	private void notifyFailed() {
+		for (Listener l : listeners) {
+			l.onFailed();
+		}
+	}
+	
+	public void addListener(Listener l) {
+		listeners.add(l);
+	}
+	
+	public static interface Listener {
+		public void onLoaded();
+		public void onFailed();
+	}
+}

@@ -1,0 +1,7 @@
+package ru.soldato;
+
+public enum  SoldatoErrorCode {
+    UNKNOWN,
+    NETWORK_ERROR,
+    NO_FILL
+}
