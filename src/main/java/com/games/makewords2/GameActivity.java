@@ -212,7 +212,7 @@ public class GameActivity extends org.andengine.d.a.b {
 		this.messageDialog = ResultDialog.getInstance();
 
 		// dialog preloading
-		MenuDialog.create2(this, this.mainScene);
+		MenuDialog.create(this, this.mainScene);
 		
 		StoreDialog.install(this, this.mainScene);
 
@@ -263,11 +263,11 @@ public class GameActivity extends org.andengine.d.a.b {
 	    boolean handled = false;
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {
 	    	if(!DialogManager.getInstance().closeDialog()) {
-	    		if(StoreDialog.getInstance() != null && StoreDialog.getInstance().isVisible()) {
+	    		if(StoreDialog.getInstance() != null && StoreDialog.getInstance().l()) {
 	    			StoreDialog.getInstance().onBackPressed();
-	    		} else if(WaitDialog.getInstance() != null && WaitDialog.getInstance().isVisible()) {
+	    		} else if(WaitDialog.getInstance() != null && WaitDialog.getInstance().l()) {
 	    			WaitDialog.getInstance().onBackPressed();
-	    		} else if(ResultDialog.getInstance() != null && ResultDialog.getInstance().isVisible() ) {
+	    		} else if(ResultDialog.getInstance() != null && ResultDialog.getInstance().l() ) {
 	    			ResultDialog.getInstance().onBackPressed();
 	    		} else {
 	    			this.finish();
@@ -315,7 +315,7 @@ public class GameActivity extends org.andengine.d.a.b {
 		
         AdManager.getInstance().init(this);
         
-		RemoteImageLoader.init(this);
+		RemoteImageLoader.release(this);
 	}
 	
 	@Override
@@ -338,7 +338,7 @@ public class GameActivity extends org.andengine.d.a.b {
 	}
 	
 	/**
-	 * A start count of zero or less shows the words message, and both d() and a() then open
+	 * A start count of zero or less shows the words message, and both onDone() and onCancel() then open
 	 * wordsDialog. Otherwise the current level is loaded and the count is incremented.
 	 */
 	private void showWelcomeDialog() {
@@ -347,16 +347,16 @@ public class GameActivity extends org.andengine.d.a.b {
 		if(startNumber <= 0) {
 			this.messageDialog.setListener(new ResultDialog.Listener() {
 					@Override
-					public void b() {}
+					public void onShare() {}
 					@Override
-					public void c() {}
+					public void onNeutral() {}
 					@Override
-					public void d() {
-						GameActivity.this.wordsDialog.show3();
+					public void onDone() {
+						GameActivity.this.wordsDialog.show();
 					}
 					@Override
-					public void a() {
-						GameActivity.this.wordsDialog.show3();
+					public void onCancel() {
+						GameActivity.this.wordsDialog.show();
 					}
 			});
 			this.messageDialog.show(this.getString(R.string.message_about_words), false, true, false);
@@ -374,7 +374,7 @@ public class GameActivity extends org.andengine.d.a.b {
 		} else {
 			// continue game
 			int level = GameProgress.getInstance().getCurrentLevel();
-			GameScene.getInstance().loadLevel(level);
+			GameScene.getInstance().startGame(level);
 			GameStorage.incrementStartNumber(this);
 		}
 	}

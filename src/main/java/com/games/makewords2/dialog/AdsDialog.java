@@ -79,7 +79,7 @@ public class AdsDialog extends ModalDialog {
 
         closeButton = SpriteFactory.createFittedButton(activity, "gfx/button_green.png", 0.785f, 0.25f, 5, 3);
         closeButton.setMessage(activity.getString(R.string.close_button));
-        closeButton.a(org.andengine.e.d.a.a);
+        closeButton.setMessageColor(org.andengine.e.d.a.a);
         closeButton.a(new org.andengine.c.d.a_2.a() {
             @Override
             public void a(org.andengine.c.d.a_2 button, float touchX, float touchY) {
@@ -148,7 +148,7 @@ public class AdsDialog extends ModalDialog {
     @Override
     public void hide(Bundle results) {
         super.hide(null);
-        ForegroundScene.getInstance().reset();
+        ForegroundScene.getInstance().resetButtons();
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.games.makewords2.WordLetterRow;
 import com.games.makewords2.WordRepository;
 import com.games.makewords2.analytics.EventLogger;
 import com.games.makewords2.analytics.SessionTimer;
-import com.games.makewords2.billing.util.BillingResult;
+import com.games.makewords2.billing.util.IabResult;
 import com.games.makewords2.billing.util.IabHelper;
 import com.games.makewords2.manager.DialogEffects;
 import com.games.makewords2.manager.FontCache;
@@ -289,29 +289,29 @@ public class GameScene extends BaseDialog {
 					message = String.format(message, scoreRequired + " " + str);
 				}
 				
-				ResultDialog.getInstance().setContent(message, title, "gfx/dialog_level_unavailable.png", false, true, false);
+				ResultDialog.getInstance().show(message, title, "gfx/dialog_level_unavailable.png", false, true, false);
 				
 				DialogEffects.getInstance().showDialog(ResultDialog.getInstance(), null);
 			}
 		});
 		   
-		backButton = SpriteFactory.createButton(activity, "gfx/back_button.png", 0, 0, 0, 0);
+		backButton = SpriteFactory.createSizedButton(activity, "gfx/back_button.png", 0, 0, 0, 0);
 		backButton.a(new a_2.a(){
 			@Override
 			public void a(a_2 pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				wordBoard.back();
+				wordBoard.undoLastLetter();
 			}
 		});
 		   
 		backButton.f(0, 0);
 		// The back button's scale is taken from 80% of the letter row's height. Hint and help are
 		// then scaled from the back button, so the three match.
-		float scale = wordBoard.getHeight() / backButton.d() * 0.8f;
+		float scale = wordBoard.getRowHeight() / backButton.d() * 0.8f;
 		backButton.e(scale);
-		backButton.c(GameActivity.screenWidth - backButton.e() * 1.45f, GameActivity.screenHeight - wordBoard.getHeight() / 2 - backButton.f() / 2);
+		backButton.c(GameActivity.screenWidth - backButton.e() * 1.45f, GameActivity.screenHeight - wordBoard.getRowHeight() / 2 - backButton.f() / 2);
 		sceneManager.b((b_2) backButton);
 		   
-		bankText = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getFont(), activity.getString(R.string.bank_of_symbols), new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
+		bankText = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getTitleBonzaiFont(), activity.getString(R.string.bank_of_symbols), new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
 		int bankColor = activity.getResources().getColor(R.color.bank_of_word);
 		bankText.b(ColorUtils.toGlColor(bankColor));
 		scale = GameActivity.screenHeight * 0.15f / bankText.d() * 0.35f;
@@ -319,10 +319,10 @@ public class GameScene extends BaseDialog {
 		bankText.e(scale);
 		bankText.c(wordBoard.p(), GameActivity.screenHeight * 0.15f * 0.15f);
 		   
-		bankValueText = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getFont(), "" + GameProgress.getInstance().getScore(), 7, new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
+		bankValueText = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getTitleBonzaiFont(), "" + GameProgress.getInstance().getScore(), 7, new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
 		   
 		size = GameActivity.screenWidth * 0.06f;
-		coinsBackground = SpriteFactory.createButton(activity, "gfx/coins_background.png", wordBoard.p(), wordBoard.q() + wordBoard.getHeight() * 1.5f - GameActivity.screenWidth * 0.03f, GameActivity.screenWidth * 0.16f, size);
+		coinsBackground = SpriteFactory.createSizedButton(activity, "gfx/coins_background.png", wordBoard.p(), wordBoard.q() + wordBoard.getRowHeight() * 1.5f - GameActivity.screenWidth * 0.03f, GameActivity.screenWidth * 0.16f, size);
 		coinsBackground.a(new a_2.a(){
 			@Override
 			public void a(a_2 pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -330,22 +330,22 @@ public class GameScene extends BaseDialog {
 			}
 		});
 		   
-		coinsText = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getFont(), "", 15, new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
+		coinsText = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getTitleBonzaiFont(), "", 15, new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
 		   
-		coinIcon = SpriteFactory.createSprite(activity, "gfx/coin.png", coinsBackground.p() + coinsBackground.e() * 0.02f, coinsBackground.q() + coinsBackground.f() * 0.15f, coinsBackground.e() * 0.3f, coinsBackground.f() * 0.7f, 2);
-		coinsPlusIcon = SpriteFactory.createSprite(activity, "gfx/coins_plus.png", coinsBackground.p() + coinsBackground.e() * 0.78f, coinsBackground.q() + coinsBackground.f() * 0.25f, coinsBackground.e() * 0.2f, coinsBackground.f() * 0.5f, 2);
+		coinIcon = SpriteFactory.createSizedSprite(activity, "gfx/coin.png", coinsBackground.p() + coinsBackground.e() * 0.02f, coinsBackground.q() + coinsBackground.f() * 0.15f, coinsBackground.e() * 0.3f, coinsBackground.f() * 0.7f, 2);
+		coinsPlusIcon = SpriteFactory.createSizedSprite(activity, "gfx/coins_plus.png", coinsBackground.p() + coinsBackground.e() * 0.78f, coinsBackground.q() + coinsBackground.f() * 0.25f, coinsBackground.e() * 0.2f, coinsBackground.f() * 0.5f, 2);
 		   
 		levelText = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getTitleFont(), "", 20, new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
 		   
-		star1 = new org.andengine.c.d.c(0, 0, ResourceCache.getInstance().getTiledTextureRegion("gfx/stars.png", 2, 1), activity.j());
-		star2 = new org.andengine.c.d.c(0, 0, ResourceCache.getInstance().getTiledTextureRegion("gfx/stars.png", 2, 1), activity.j());
-		star3 = new org.andengine.c.d.c(0, 0, ResourceCache.getInstance().getTiledTextureRegion("gfx/stars.png", 2, 1), activity.j());
+		star1 = new org.andengine.c.d.c(0, 0, ResourceCache.getInstance().getTiledTexture("gfx/stars.png", 2, 1), activity.j());
+		star2 = new org.andengine.c.d.c(0, 0, ResourceCache.getInstance().getTiledTexture("gfx/stars.png", 2, 1), activity.j());
+		star3 = new org.andengine.c.d.c(0, 0, ResourceCache.getInstance().getTiledTexture("gfx/stars.png", 2, 1), activity.j());
     	   
 		star1.c(GameActivity.screenWidth / 2 - star1.e() * 3 / 2, 64);
 		star2.c(GameActivity.screenWidth / 2 - star1.e() / 2, 64);
 		star3.c(GameActivity.screenWidth / 2 + star1.e() / 2, 64);
 		   
-		hintButton = SpriteFactory.createButton(activity, "gfx/hint_button.png", 0, 0, 0, 0);
+		hintButton = SpriteFactory.createSizedButton(activity, "gfx/hint_button.png", 0, 0, 0, 0);
 		hintButton.a(new a_2.a(){
 			@Override
 			public void a(a_2 pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -361,7 +361,7 @@ public class GameScene extends BaseDialog {
 		hintButton.c(backButton.p() - hintButton.e() - GameActivity.screenWidth * 0.01f, backButton.q());
 		sceneManager.b((b_2) hintButton);
 		   
-		helpButton = SpriteFactory.createButton(activity, "gfx/help_button.png", 0, 0, 0, 0);
+		helpButton = SpriteFactory.createSizedButton(activity, "gfx/help_button.png", 0, 0, 0, 0);
 		helpButton.a(new a_2.a(){
 			@Override
 			public void a(a_2 pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -413,7 +413,7 @@ public class GameScene extends BaseDialog {
 		StoreDialog.getInstance().setListener(inventoryListener);
 		
 		DialogEffects.getInstance().showDialog(StoreDialog.getInstance(), null);
-		StoreDialog.getInstance().loadItems();
+		StoreDialog.getInstance().show();
 	}
 	
 	private void setupBilling(){
@@ -425,7 +425,7 @@ public class GameScene extends BaseDialog {
 			
 			String message = activity.getString(R.string.check_internet_connection);
 			
-			ResultDialog.getInstance().setMessage(message, false, true, false);
+			ResultDialog.getInstance().show(message, false, true, false);
 			DialogEffects.getInstance().showDialog(ResultDialog.getInstance(), null);
 			
 			return;
@@ -446,14 +446,14 @@ public class GameScene extends BaseDialog {
 			});
 			
 			DialogEffects.getInstance().showDialog(WaitDialog.getInstance(), null);
-			WaitDialog.getInstance().setText(activity.getString(R.string.loading));
+			WaitDialog.getInstance().show(activity.getString(R.string.loading));
 			
 			long startTime = System.currentTimeMillis();
 			
 			Log.d("MakeWords", "Starting setup.");
 	        activity.iabHelper.startSetup(new IabHelper.SetupListener() {
 	            @Override
-	            public void onSetupFinished(BillingResult result) {
+	            public void onSetupFinished(IabResult result) {
 	                Log.d("MakeWords", "Setup finished.");
 
 	                if (!result.isSuccess()) {
@@ -469,7 +469,7 @@ public class GameScene extends BaseDialog {
 	                	
 	                // The store opens only if the wait dialog is still up. If it was already
 	                // closed, only the inventory query below runs.
-	                if (WaitDialog.getInstance().isShowing()){
+	                if (WaitDialog.getInstance().l()){
 		                DialogEffects.getInstance().hideDialog(WaitDialog.getInstance(), new org.andengine.c.a.f.a(){
 		                	@Override
 		                	public void a(org.andengine.e.h.e e, Object obj){
@@ -499,7 +499,7 @@ public class GameScene extends BaseDialog {
 
 	                // IAB is fully set up. Now, let's get an inventory of stuff we own.
 	                Log.d("MakeWords", "Setup successful. Querying inventory.");
-	                activity.iabHelper.queryInventoryAsync(StoreDialog.getInstance().queryInventoryListener);
+	                activity.iabHelper.queryInventoryAsync(StoreDialog.getInstance().inventoryListener);
 	        	}
 	        });
 	        
@@ -568,8 +568,8 @@ public class GameScene extends BaseDialog {
 			String title = activity.getString(R.string.dialog_confirm_title);
 			String message = activity.getString(R.string.help_confirm_message);
 			
-			ResultDialog.getInstance().setDoneButtonText(activity.getString(R.string.done_button));
-			ResultDialog.getInstance().setConfirmContent(String.format(message, 9), title, null, false, false, true, true);
+			ResultDialog.getInstance().setNeutralText(activity.getString(R.string.done_button));
+			ResultDialog.getInstance().show(String.format(message, 9), title, null, false, false, true, true);
 			
 			DialogEffects.getInstance().showDialog(ResultDialog.getInstance(), null);
 		} else {
@@ -629,8 +629,8 @@ public class GameScene extends BaseDialog {
 			String title = activity.getString(R.string.dialog_confirm_title);
 			String message = activity.getString(R.string.hint_confirm_message);
 			
-			ResultDialog.getInstance().setDoneButtonText(activity.getString(R.string.done_button));
-			ResultDialog.getInstance().setConfirmContent(String.format(message, 2), title, null, false, false, true, true);
+			ResultDialog.getInstance().setNeutralText(activity.getString(R.string.done_button));
+			ResultDialog.getInstance().show(String.format(message, 2), title, null, false, false, true, true);
 			
 			DialogEffects.getInstance().showDialog(ResultDialog.getInstance(), null);
 		} else {
@@ -673,7 +673,7 @@ public class GameScene extends BaseDialog {
 			String description = wordRepository.getDescription(helpWord);
 			String message = activity.getString(R.string.help_message) + ". " + description;
 			
-			ResultDialog.getInstance().setContent(String.format(message, helpWord), title, null, false, true, false);
+			ResultDialog.getInstance().show(String.format(message, helpWord), title, null, false, true, false);
 			DialogEffects.getInstance().showDialog(ResultDialog.getInstance(), null);
 			
 			// This matches the 9 coins quoted in onHelpClicked, so change both together. With
@@ -685,7 +685,7 @@ public class GameScene extends BaseDialog {
 			String title = activity.getString(R.string.level_complete);
 			String message = activity.getString(R.string.all_words_entered_message);
 			
-			ResultDialog.getInstance().setContent(message, title, null, false, true, false);
+			ResultDialog.getInstance().show(message, title, null, false, true, false);
 			DialogEffects.getInstance().showDialog(ResultDialog.getInstance(), null);
 		}
 	}
@@ -728,7 +728,7 @@ public class GameScene extends BaseDialog {
 			String title = activity.getString(R.string.dialog_hint_title);
 			String description = wordRepository.getDescription(hintWord);
 			
-			ResultDialog.getInstance().setContent(description, title, null, false, true, false);
+			ResultDialog.getInstance().show(description, title, null, false, true, false);
 			DialogEffects.getInstance().showDialog(ResultDialog.getInstance(), null);
 			
 			// A hint costs 2 coins only when a real description was found. The progress is saved
@@ -742,7 +742,7 @@ public class GameScene extends BaseDialog {
 			String title = activity.getString(R.string.level_complete);
 			String message = activity.getString(R.string.all_words_entered_message);
 			
-			ResultDialog.getInstance().setContent(message, title, null, false, true, false);
+			ResultDialog.getInstance().show(message, title, null, false, true, false);
 			DialogEffects.getInstance().showDialog(ResultDialog.getInstance(), null);
 		}
 	}
@@ -761,7 +761,7 @@ public class GameScene extends BaseDialog {
 			// case.
 			String title = word.substring(0, 1).toUpperCase() + word.substring(1).toLowerCase();
 			
-			ResultDialog.getInstance().setContent(description, title, null, false, true, false);
+			ResultDialog.getInstance().show(description, title, null, false, true, false);
 			DialogEffects.getInstance().showDialog(ResultDialog.getInstance(), null);
 			
 			GameStorage.saveGame(activity, GameProgress.getInstance());
@@ -786,7 +786,7 @@ public class GameScene extends BaseDialog {
 		
 		float top = GameActivity.screenHeight * 0.15f;
 		// The grid ends a third of the letter row's height above wordBoard.q().
-		float height = wordBoard.q() - GameActivity.screenHeight * 0.15f - wordBoard.getHeight() / 3;
+		float height = wordBoard.q() - GameActivity.screenHeight * 0.15f - wordBoard.getRowHeight() / 3;
 		
 		HashSet<String> levelSet = GameStorage.getLevelSet(activity, wordRepository.getWord(level));
 		   
@@ -794,7 +794,7 @@ public class GameScene extends BaseDialog {
 		top = top + 10;
 		wordsPanel = new WordGridBoard(activity, left, top, width, height, rows, 7, words, levelSet);
 		wordsPanel.setScene(sceneManager);
-		wordsPanel.setListener(new WordGridBoard.WordSelectedListener(){
+		wordsPanel.setWordSelectedListener(new WordGridBoard.WordSelectedListener(){
 			@Override
 			public void onWordSelected(String word){
 				showWordDescription(word);
@@ -810,15 +810,15 @@ public class GameScene extends BaseDialog {
 		wordBoard = new WordLetterRow(activity, wordRepository.getWord(level).toUpperCase());
 		   
 		// The row is scaled to 95% of the tighter of the two screen fits, so it fits both ways.
-		float scaleX = GameActivity.screenWidth / wordBoard.getWidth();
-		float scaleY = GameActivity.screenHeight / wordBoard.getHeight();
+		float scaleX = GameActivity.screenWidth / wordBoard.getRowWidth();
+		float scaleY = GameActivity.screenHeight / wordBoard.getRowHeight();
 		float scale = Math.min(scaleX, scaleY) * 0.95f;
 		wordBoard.e(scale);
 		   
-		wordBoard.c(GameActivity.screenHeight - wordBoard.getHeight() - wordBoard.getHeight());
+		wordBoard.c(GameActivity.screenHeight - wordBoard.getRowHeight() - wordBoard.getRowHeight());
 		   
 		// This equals (screenWidth - row width) / 2, which centres the row.
-		float left = GameActivity.screenWidth * (1 - wordBoard.getWidth() / GameActivity.screenWidth) / 2;
+		float left = GameActivity.screenWidth * (1 - wordBoard.getRowWidth() / GameActivity.screenWidth) / 2;
 		wordBoard.b(left);
 		   
 		wordBoard.setListener(new WordLetterRow.WordLetterRowListener(){
@@ -826,16 +826,16 @@ public class GameScene extends BaseDialog {
 			public void onWordChanged(String prvWord, String newWord){
 				inputText.a(newWord);
 				   
-				float scale = wordBoard.getHeight() / inputText.d() * 0.4f;
+				float scale = wordBoard.getRowHeight() / inputText.d() * 0.4f;
 				inputText.f(inputText.e() / 2, 0);
 				inputText.e(scale);
-				inputText.c(wordBoard.p() + wordBoard.getWidth() / 2 - inputText.c() / 2, GameActivity.screenHeight - wordBoard.getHeight() / 2 - inputText.f()/ 2);
+				inputText.c(wordBoard.p() + wordBoard.getRowWidth() / 2 - inputText.c() / 2, GameActivity.screenHeight - wordBoard.getRowHeight() / 2 - inputText.f()/ 2);
 				// Words already found and words outside this level's list are not scored. They
 				// only get highlighted, and only when the row grew and the grid allows it. The
 				// captured level is the one this row was built for; changeLevel builds a fresh row
 				// with its own listener.
-				if (wordsPanel.containsWord(newWord) || !wordRepository.isInWordList(wordRepository.getWord(level), newWord)){
-					if (newWord.length() > prvWord.length() && wordsPanel.isHighlightable(newWord)){
+				if (wordsPanel.isWordKnown(newWord) || !wordRepository.isInWordList(wordRepository.getWord(level), newWord)){
+					if (newWord.length() > prvWord.length() && wordsPanel.isWordFound(newWord)){
 						wordsPanel.highlightWord(newWord);
 					}
 					
@@ -844,9 +844,9 @@ public class GameScene extends BaseDialog {
 				
 				final WordLetterRow letterRow = wordBoard;
 				
-				letterRow.clear();
+				letterRow.reset();
 				   
-				wordsPanel.addWord(newWord);
+				wordsPanel.placeWord(newWord);
 				   
 				long startTime = System.currentTimeMillis();
 				   
@@ -873,20 +873,20 @@ public class GameScene extends BaseDialog {
 			}
 		});
 		   
-		inputText = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getFont(), "", 20, new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
+		inputText = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getTitleBonzaiFont(), "", 20, new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
 		inputText.b(org.andengine.e.d.a.b_3);
 		   
-		scale = wordBoard.getHeight() / inputText.f() * 0.4f;
+		scale = wordBoard.getRowHeight() / inputText.f() * 0.4f;
 		inputText.f(inputText.e() / 2, 0);
 		inputText.e(scale);
-		inputText.c(wordBoard.p() + wordBoard.getWidth() / 2 - inputText.c() / 2, GameActivity.screenHeight - wordBoard.getHeight() / 2 - inputText.f() / 2);
+		inputText.c(wordBoard.p() + wordBoard.getRowWidth() / 2 - inputText.c() / 2, GameActivity.screenHeight - wordBoard.getRowHeight() / 2 - inputText.f() / 2);
 		super.b(inputText);
 		   
 		super.b(wordBoard);
 	}
 	
 	public void refresh(){
-		if (isShowing()){
+		if (l()){
 			updateLevelInfo(GameProgress.getInstance().getCurrentLevel());
 		}
 	}
@@ -951,7 +951,7 @@ public class GameScene extends BaseDialog {
 			// call. The session time is added to the stored completion time before the timer is
 			// reset, so the reset must follow the read.
 			if (levelSet != null && levelSet.size() >= maxScore){
-				long level_time = GameStorage.getCompleteLevelTime(activity, levelAvailable) + SessionTimer.getInstance().getElapsedTime();
+				long level_time = GameStorage.getCompleteLevelTime(activity, levelAvailable) + SessionTimer.getInstance().getElapsedMillis();
 				GameStorage.setCompleteLevelTime(activity, levelAvailable, level_time);
 				
 				EventLogger.logCompleteLevel(activity, (long) levelAvailable, level_time);
@@ -963,14 +963,14 @@ public class GameScene extends BaseDialog {
 			}
 		}
 		
-		levelWidget.setAvailableLevel(levelAvailable);
+		levelWidget.setMaxLevel(levelAvailable);
 		
 		// The last level shows the end message whatever the unlock state.
 		if (level + 1 >= registry.getLevelCount()){
-			levelWidget.setTitle(activity.getString(R.string.the_end));
-			levelWidget.setMessage(activity.getString(R.string.wait_for_update));
+			levelWidget.setTitleText(activity.getString(R.string.the_end));
+			levelWidget.setSubtitleText(activity.getString(R.string.wait_for_update));
 		} else if (level == levelAvailable && levelAvailable < levelLimit){
-			levelWidget.setTitle(activity.getString(R.string.level_title) + " " + (levelAvailable + 2));
+			levelWidget.setTitleText(activity.getString(R.string.level_title) + " " + (levelAvailable + 2));
 			
 			String levelWord = WordRepository.getInstance().getWord(levelAvailable);
 			HashSet<String> levelSet = GameStorage.getLevelSet(activity, levelWord);
@@ -993,9 +993,9 @@ public class GameScene extends BaseDialog {
 				
 			}
 			
-			levelWidget.setMessage(String.format(message, maxScore));
+			levelWidget.setSubtitleText(String.format(message, maxScore));
 		} else if (level == levelLimit){
-			levelWidget.setTitle(activity.getString(R.string.level_title) + " " + (levelLimit + 2));
+			levelWidget.setTitleText(activity.getString(R.string.level_title) + " " + (levelLimit + 2));
 			String message = activity.getString(R.string.block_message_symbols);
 			
 			   
@@ -1011,10 +1011,10 @@ public class GameScene extends BaseDialog {
 				
 			}
 			   
-			levelWidget.setMessage(String.format(message, sc));
+			levelWidget.setSubtitleText(String.format(message, sc));
 		} else {
-			levelWidget.setTitle(activity.getString(R.string.level_title) + " " + (levelAvailable + 1));
-			levelWidget.setMessage("\"" + WordRepository.getInstance().getWord(levelAvailable).toUpperCase() + "\"");
+			levelWidget.setTitleText(activity.getString(R.string.level_title) + " " + (levelAvailable + 1));
+			levelWidget.setSubtitleText("\"" + WordRepository.getInstance().getWord(levelAvailable).toUpperCase() + "\"");
 		}
 		
 		LevelRequirements requirements = LevelRequirements.getInstance();
@@ -1168,7 +1168,7 @@ public class GameScene extends BaseDialog {
 		
 		sceneManager.a((org.andengine.c.b.d) coinsBackground);
 		
-		updateHandler.onShow();
+		updateHandler.registerTouchAreas();
 	}
 	
 	/**
@@ -1189,6 +1189,6 @@ public class GameScene extends BaseDialog {
 		
 		sceneManager.b((org.andengine.c.b.d) coinsBackground);
 		
-		updateHandler.onHide();
+		updateHandler.unregisterTouchAreas();
 	}
 }

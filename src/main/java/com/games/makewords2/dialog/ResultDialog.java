@@ -53,7 +53,7 @@ public class ResultDialog extends BaseDialog {
         this.activity = activity;
         this.scene = scene;
 
-        background = SpriteFactory.createPositionedSprite(activity, "gfx/dialog_background.png", 0.05f, 1.0f, 0.9f, 5, 3, 2);
+        background = SpriteFactory.createFittedSizedSprite(activity, "gfx/dialog_background.png", 0.05f, 1.0f, 0.9f, 5, 3, 2);
         createButtons();
 
         doneButton.a(new a_2.a() {
@@ -133,16 +133,16 @@ public class ResultDialog extends BaseDialog {
         cancelButton = SpriteFactory.createFittedButton(activity, "gfx/button_transparent.png", buttonWidth, buttonHeight, 5, 3);
 
         shareButton.setMessage(activity.getString(R.string.share_button));
-        shareButton.a(org.andengine.e.d.a.a);
+        shareButton.setMessageColor(org.andengine.e.d.a.a);
 
         doneButton.setMessage(activity.getString(R.string.done_button));
-        doneButton.a(org.andengine.e.d.a.b_3);
+        doneButton.setMessageColor(org.andengine.e.d.a.b_3);
 
         neutralButton.setMessage(activity.getString(R.string.neutral_button));
-        neutralButton.a(org.andengine.e.d.a.a);
+        neutralButton.setMessageColor(org.andengine.e.d.a.a);
 
         cancelButton.setMessage(activity.getString(R.string.cancel_button));
-        cancelButton.a(org.andengine.e.d.a.b_3);
+        cancelButton.setMessageColor(org.andengine.e.d.a.b_3);
     }
 
     // Stacks the buttons upwards from the bottom of the background, cancel lowest
@@ -213,7 +213,7 @@ public class ResultDialog extends BaseDialog {
             float listHeight = (messageText.q() - (titleText.q() + titleText.f())) - 2*padding*GameActivity.screenHeight;
             listHeight /= GameActivity.screenHeight;
             float listWidth = 0.9f;
-            textBackground = SpriteFactory.createPositionedSprite(activity, texturePath, posY, listWidth, listHeight, 5, 3, 2);
+            textBackground = SpriteFactory.createFittedSizedSprite(activity, texturePath, posY, listWidth, listHeight, 5, 3, 2);
             super.b(textBackground);
         }
 

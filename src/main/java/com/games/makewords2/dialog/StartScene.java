@@ -43,8 +43,8 @@ public class StartScene extends BaseDialog {
 		this.startButton = new WordLetterRow(activity, activity.getString(R.string.start));
 		// The smaller ratio bounds the value by the tighter screen dimension, and then 0.6 of it
 		// is taken. Ratios of 4 and 2.5 give 2.5 * 0.6 = 1.5.
-		this.startButton.e(Math.min(GameActivity.screenWidth / this.startButton.a(), GameActivity.screenHeight / this.startButton.b()) * 0.6f);
-		this.startButton.c(GameActivity.screenHeight / 2.0f - this.startButton.b() / 2.0f);
+		this.startButton.e(Math.min(GameActivity.screenWidth / this.startButton.getRowWidth(), GameActivity.screenHeight / this.startButton.getRowHeight()) * 0.6f);
+		this.startButton.c(GameActivity.screenHeight / 2.0f - this.startButton.getRowHeight() / 2.0f);
 		// (1 - 0.6) / 2 of the screen width, which is 96 on a 480-wide screen. The 0.6 matches the
 		// factor above.
 		this.startButton.b((1f - 0.6f) * GameActivity.screenWidth / 2);
@@ -57,8 +57,8 @@ public class StartScene extends BaseDialog {
 			@Override
 			public void onWordChanged(String oldWord, String newWord2) {
 				wordText.a(newWord2);
-				wordText.c(startButton.p() + startButton.a() / 2 - wordText.c() / 2,
-						startButton.q() + startButton.b() + wordText.d() / 2);
+				wordText.c(startButton.p() + startButton.getRowWidth() / 2 - wordText.c() / 2,
+						startButton.q() + startButton.getRowHeight() + wordText.d() / 2);
 
 				// the whole start word has been spelled
 				if (newWord2.length() == activity.getString(R.string.start).length()) {
@@ -79,7 +79,7 @@ public class StartScene extends BaseDialog {
 						@Override
 						public void onDone() {
 							int currentLevel = GameProgress.getInstance().getCurrentLevel();
-							GameScene.getInstance().loadLevel(currentLevel);
+							GameScene.getInstance().startGame(currentLevel);
 
 							EventLogger.logCompleteLevel(activity, Long.valueOf(-1), Long.valueOf(0));
 						}
@@ -87,7 +87,7 @@ public class StartScene extends BaseDialog {
 						@Override
 						public void onCancel() {
 							int currentLevel = GameProgress.getInstance().getCurrentLevel();
-							GameScene.getInstance().loadLevel(currentLevel);
+							GameScene.getInstance().startGame(currentLevel);
 
 							EventLogger.logCompleteLevel(activity, Long.valueOf(-1), Long.valueOf(0));
 
@@ -108,13 +108,13 @@ public class StartScene extends BaseDialog {
 		this.wordText = new b_2(0, 0, FontCache.getInstance().getTitleItalicFont(), "", 20,
 				new org.andengine.c.e.c(a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
 		this.wordText.b(org.andengine.e.d.a.b_3);
-		this.wordText.c(this.startButton.p() + this.startButton.a() / 2 - this.wordText.c() / 2, this.startButton.q() + this.startButton.b()
+		this.wordText.c(this.startButton.p() + this.startButton.getRowWidth() / 2 - this.wordText.c() / 2, this.startButton.q() + this.startButton.getRowHeight()
 				+ this.wordText.d() / 2);
 
 		this.tipText = new b_2(0, 0, FontCache.getInstance().getMessageBoldFont(), FontCache.getFontManager().getString(R.string.tip_start),
 				new org.andengine.c.e.c(a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
 		this.tipText.b(new org.andengine.e.d.a(0.294117649f, 0.705882370f, 0.678431392f));
-		this.tipText.c(this.startButton.p() + this.startButton.a() / 2 - this.tipText.c() / 2, 688);
+		this.tipText.c(this.startButton.p() + this.startButton.getRowWidth() / 2 - this.tipText.c() / 2, 688);
 		this.tipText.c(false);
 
 		super.b(this.wordText);
@@ -127,7 +127,7 @@ public class StartScene extends BaseDialog {
 	}
 
 	@Override
-	public void show3() {
+	public void show() {
 		// reveal the tip after six seconds
 		this.a(new org.andengine.b.b.b.b(6, new org.andengine.b.b.b.a() {
 
@@ -137,7 +137,7 @@ public class StartScene extends BaseDialog {
 			}
 		}));
 
-		super.show3();
+		super.show();
 	}
 
 	@Override

@@ -334,8 +334,8 @@ public class StatsScene extends ModalDialog {
 	}
 
 	@Override
-	public void show2(Bundle params) {
-		super.show2(params);
+	public void show(Bundle params) {
+		super.show(params);
 
 		// Stats are recounted on every show, after the base show, so they follow the current
 		// level.
@@ -349,7 +349,7 @@ public class StatsScene extends ModalDialog {
 		// The incoming params are not forwarded, and null is always passed on.
 		super.hide((Bundle) null);
 
-		ForegroundScene.getInstance().reset();
+		ForegroundScene.getInstance().resetButtons();
 	}
 
 	@Override

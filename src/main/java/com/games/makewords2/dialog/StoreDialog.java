@@ -63,12 +63,12 @@ public class StoreDialog extends BaseDialog {
 		this.sceneHost = sceneHost;
 
 		background = SpriteFactory
-				.createPositionedSprite(activity,
+				.createFittedSizedSprite(activity,
 						"gfx/dialog_background.png", .04f, .75f, .92f, 5, 3, 1);
 
 		createButtons();
 
-		coins1Button.setListener(new a_2.a() {
+		coins1Button.a(new a_2.a() {
 			@Override
 			public void a(a_2 sender, float x, float y) {
 				Log.d("Store", "Cost 1");
@@ -78,7 +78,7 @@ public class StoreDialog extends BaseDialog {
 
 		});
 
-		coins2Button.setListener(new a_2.a() {
+		coins2Button.a(new a_2.a() {
 			@Override
 			public void a(a_2 sender, float x, float y) {
 				Log.d("Store", "Cost 2");
@@ -88,7 +88,7 @@ public class StoreDialog extends BaseDialog {
 
 		});
 
-		coins3Button.setListener(new a_2.a() {
+		coins3Button.a(new a_2.a() {
 			@Override
 			public void a(a_2 sender, float x, float y) {
 				Log.d("Store", "Cost 3");
@@ -98,7 +98,7 @@ public class StoreDialog extends BaseDialog {
 
 		});
 
-		coins4Button.setListener(new a_2.a() {
+		coins4Button.a(new a_2.a() {
 			@Override
 			public void a(a_2 sender, float x, float y) {
 				Log.d("Store", "Cost 4");
@@ -108,7 +108,7 @@ public class StoreDialog extends BaseDialog {
 
 		});
 
-		cancelButton.setListener(new a_2.a() {
+		cancelButton.a(new a_2.a() {
 
 			@Override
 			public void a(a_2 sender, float x, float y) {
@@ -272,12 +272,12 @@ public class StoreDialog extends BaseDialog {
 	}
 
 	@Override
-	public void show3() {
+	public void show() {
 
 		layoutButtons();
 		layoutLabels();
 
-		super.show3();
+		super.show();
 		c(2);
 
 		sceneHost.x();

@@ -114,7 +114,7 @@ public class TasksDialog extends ModalDialog {
         titleText.b(org.andengine.e.d.a.b_3);
         titleText.c(halfWidth - titleText.e() * 0.5f, 80f);
 
-        closeButton = SpriteFactory.createButton(
+        closeButton = SpriteFactory.createFittedButton(
                 activity,
                 "gfx/button_green.png",
                 0.785f,
@@ -126,7 +126,7 @@ public class TasksDialog extends ModalDialog {
 
         // Closing comes first, then an ad is requested; AdManager still decides whether an ad is
         // shown.
-        closeButton.setListener(new org.andengine.c.d.a_2.a() {
+        closeButton.a(new org.andengine.c.d.a_2.a() {
             @Override
             public void a(org.andengine.c.d.a_2 buttonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 DialogManager.getInstance().closeDialog();
@@ -270,9 +270,9 @@ public class TasksDialog extends ModalDialog {
      */
 
     @Override
-    public void show2(Bundle bundle) {
+    public void show(Bundle bundle) {
         // The stars are refreshed after the base show so the content matches the current level.
-        super.show2(bundle);
+        super.show(bundle);
         updateStars();
         onHidden();
     }
@@ -282,7 +282,7 @@ public class TasksDialog extends ModalDialog {
         // The incoming bundle is dropped; the base class always receives null.
         super.hide((Bundle) null);
         // The foreground scene is reset after the base hide runs.
-        ForegroundScene.getInstance().reset();
+        ForegroundScene.getInstance().resetButtons();
     }
 
     @Override

@@ -42,9 +42,9 @@ public class WaitDialog extends BaseDialog {
         this.context = context;
         this.engine = engine;
 
-        background = SpriteFactory.createPanelSprite(context, "gfx/dialog_background.png", 0.15f, 1.0f, 0.7f, 5, 3, 2);
+        background = SpriteFactory.createFittedSizedSprite(context, "gfx/dialog_background.png", 0.15f, 1.0f, 0.7f, 5, 3, 2);
 
-        waitCircle = SpriteFactory.createSprite(this.context, "gfx/wait_circle.png", 0.0f, 0.1f, 5, 3);
+        waitCircle = SpriteFactory.createFittedSprite(this.context, "gfx/wait_circle.png", 0.0f, 0.1f, 5, 3);
         float circleY = background.q() + background.f() / 2 - waitCircle.f() / 2;
         waitCircle.c(circleY);
         waitCircle.d(waitCircle.e() / 2, waitCircle.f() / 2);
@@ -59,7 +59,7 @@ public class WaitDialog extends BaseDialog {
         });
         waitCircle.d(true);
 
-        closeButton = SpriteFactory.createButton(this.context, "gfx/button_transparent.png", 0.0f, 0.25f, 5, 3);
+        closeButton = SpriteFactory.createFittedButton(this.context, "gfx/button_transparent.png", 0.0f, 0.25f, 5, 3);
         closeButton.a(new a_2.a() {
             @Override
             public void a(a_2 button, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -81,6 +81,7 @@ public class WaitDialog extends BaseDialog {
         super.b(background);
         super.b(messageText);
         super.b(waitCircle);
+        super.b(closeButton);
 
         c(false);
 
@@ -102,7 +103,7 @@ public class WaitDialog extends BaseDialog {
         layoutCloseButton();
 
         waitCircle.d(false);
-        super.show3();
+        super.show();
         c(3);
         engine.x();
     }
@@ -121,12 +122,12 @@ public class WaitDialog extends BaseDialog {
 
     @Override
     public void onShow() {
-
+        engine.a((org.andengine.c.b.d) closeButton);
     }
 
     @Override
     public void onHide() {
-
+        engine.b((org.andengine.c.b.d) closeButton);
     }
 
     @Override

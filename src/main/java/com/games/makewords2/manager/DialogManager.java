@@ -182,7 +182,7 @@ public class DialogManager {
         Log.v(TAG, "addNewDialog " + newDialog.toString());
         if (newDialog != null) {
             dialogStack.add(newDialog);
-            newDialog.show2(args);
+            newDialog.show(args);
         }
     }
 

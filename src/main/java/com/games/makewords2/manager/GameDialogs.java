@@ -527,7 +527,7 @@ public class GameDialogs {
 
         String title = activity.getString(R.string.dialog_award_title);
         String text = activity.getString(R.string.award_coins_value_message);
-        int bonus = LevelRegistry.getInstance().getLevel(currentLevelIndex).getCoinReward();
+        int bonus = LevelRegistry.getInstance().getLevel(currentLevelIndex).getCoinsForLevel();
 
         ResultDialog.getInstance().show(
                 String.format(text, bonus),

@@ -110,10 +110,10 @@ public class LevelWidget extends a_2 implements d {
 		// Text elements
 		this.titleText =new b_2(0, 0, FontCache.getInstance().getTitleFont(), "", 20,
 				new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0,
-						org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().loadFonts());
+						org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
 		this.subtitleText =new b_2(0, 0, FontCache.getInstance().getTitleFont(), "", 15,
 				new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0,
-						org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().loadFonts());
+						org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
 		setLevel(level);
 		// Marks the starting level as already reported, so construction never triggers
 		// onLevelSelected.

@@ -1,0 +1,6 @@
+// Stand-in for the engine: WakeLockOptions.
+package org.andengine.b.c;
+
+public enum h {
+    SCREEN_ON
+}

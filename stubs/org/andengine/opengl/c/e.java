@@ -1,0 +1,5 @@
+// Stand-in for the engine: TextureManager (nothing to manage without OpenGL).
+package org.andengine.opengl.c;
+
+public class e {
+}
