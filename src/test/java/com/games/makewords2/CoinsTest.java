@@ -40,6 +40,7 @@ public class CoinsTest {
 	/** A returning player on level 1 with these coins and found words (no tip shows). */
 	static GameHarness launchInGame(int coins, String... found) {
 		Application app = RuntimeEnvironment.getApplication();
+		GameHarness.resetSingletons();
 		GameProgress.getInstance().setCoins(coins);
 		GameProgress.getInstance().setScore(1);
 		GameStorage.saveGame(app, GameProgress.getInstance());

@@ -137,7 +137,7 @@ public class GameHarness {
 	}
 
 	/** Singletons live as long as the process; each test starts a new one. */
-	private static void resetSingletons() {
+	public static void resetSingletons() {
 		String[] names = { "dialog.StartScene", "dialog.WaitDialog", "dialog.ResultDialog", "dialog.MenuDialog",
 				"dialog.GameScene", "dialog.StoreDialog", "WordRepository", "ForegroundScene", "manager.UiTextures",
 				"manager.FontCache", "manager.LevelRegistry", "manager.ResourceCache", "manager.GameStorage",

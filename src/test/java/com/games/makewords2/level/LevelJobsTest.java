@@ -27,6 +27,7 @@ public class LevelJobsTest {
 	/** A returning player: this level shown, levels up to available open, this bank, this many games played. */
 	static Context preset(int level, int available, int score, int games) {
 		Context context = RuntimeEnvironment.getApplication();
+		GameHarness.resetSingletons();
 		GameStorage.incrementStartNumber(context);
 		while (GameStorage.getGameAmount(context) < games) {
 			GameStorage.incrementGameAmount(context);
