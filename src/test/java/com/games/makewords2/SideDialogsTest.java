@@ -69,10 +69,10 @@ public class SideDialogsTest {
 	public void statsCountTheFoundWordsByLengthOnEachOpening() {
 		GameHarness game = launchInGame(10, "неверие", "перевес");
 		game.tap("ui_stats");
-		assertEquals("0 / 6 0 %", statsRow(game, 240));
-		assertEquals("0 / 12 0 %", statsRow(game, 281));
-		assertEquals("2 / 3 66 %", statsRow(game, 404));
-		assertEquals("2 / 29 6 %", statsRow(game, 527));
+		assertEquals("0 / 8 0 %", statsRow(game, 240));
+		assertEquals("0 / 14 0 %", statsRow(game, 281));
+		assertEquals("2 / 4 50 %", statsRow(game, 404));
+		assertEquals("2 / 35 5 %", statsRow(game, 527));
 		game.tap("ui_stats");
 		assertFalse(game.shows("\"Статистика\""));
 
@@ -80,8 +80,8 @@ public class SideDialogsTest {
 			game.tap(letter);
 		}
 		game.tap("ui_stats");
-		assertEquals("1 / 6 16 %", statsRow(game, 240));
-		assertEquals("3 / 29 10 %", statsRow(game, 527));
+		assertEquals("1 / 8 12 %", statsRow(game, 240));
+		assertEquals("3 / 35 8 %", statsRow(game, 527));
 	}
 
 	@Test

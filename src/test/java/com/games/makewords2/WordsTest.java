@@ -14,8 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 
@@ -85,32 +85,38 @@ public class WordsTest {
 	}
 
 	@Test
-	public void foundWordsOpenTheirDescriptionAndScrollAPagePerSwipe() {
+	public void thirtySixFoundWordsPageTheGridOnceEachWayAndOpenTheirDescription() {
 		prefs.edit().putInt("START_NUMBER", 1).putInt("GAME_AMOUNT", 1).commit();
 		game = GameHarness.launch();
 		List<String> words = WordRepository.getInstance().getWordList("просвещение");
-		words.addAll(Arrays.asList("щи", "ров", "пес", "сени", "овен", "рев", "сор"));
-		prefs.edit().putStringSet("SAVED_LEVEL_SETпросвещение", new HashSet<String>(words)).putInt("GAME_AMOUNT", 1).commit();
+		assertEquals("сон", words.get(words.size() - 1));
+		HashSet<String> found = new HashSet<>(words.subList(0, 34));
+		words.add("щи");
+		found.add("щи");
+		prefs.edit().putStringSet("SAVED_LEVEL_SETпросвещение", found).putInt("GAME_AMOUNT", 1).commit();
 		game.restart();
-		game.frames(2000);
+		game.frames(3000);
 
-		game.tap("\"сон\"");
-		assertTrue(game.shows("\"Сон\""));
-		assertTrue(game.shows("Отдых, во время которого человек спит."));
-		game.tap("\"ОК\"");
 		game.tap("\"щи\"");
 		assertFalse(game.shows("\"ОК\""));
-
 		float x = game.find("\"сироп\"")[0];
+		game.swipe(500, 300, 300, 300);
+		assertEquals(x, game.find("\"сироп\"")[0], 0f);
+
+		type("СОН");
+		found.add("сон");
+		String last = Collections.max(found, Comparator.comparing((String w) -> game.find("\"" + w + "\"")[0]));
 		game.swipe(500, 300, 300, 300);
 		float page = x - game.find("\"сироп\"")[0];
 		assertTrue(page > 700);
-		game.tap("\"сироп\"");
-		assertTrue(game.shows("\"Сироп\""));
-		game.tap("\"ОК\"");
 		game.swipe(500, 300, 300, 300);
 		assertEquals(x - page, game.find("\"сироп\"")[0], 1.5f);
+		game.tap("\"" + last + "\"");
+		assertTrue(game.shows("\"" + last.substring(0, 1).toUpperCase() + last.substring(1) + "\""));
+		assertTrue(game.shows(WordRepository.getInstance().getDescription(last)));
+		game.tap("\"ОК\"");
 		game.swipe(300, 300, 500, 300);
+		assertEquals(x, game.find("\"сироп\"")[0], 1.5f);
 		game.swipe(300, 300, 500, 300);
 		game.swipe(300, 300, 500, 300);
 		assertEquals(x + page, game.find("\"сироп\"")[0], 1.5f);

@@ -100,7 +100,7 @@ public class LevelJobsTest {
 	@Test
 	public void starsShowTheViewedLevelsTasks() {
 		preset(0, 1, 30, 7);
-		found(0, "вес", "вор", "пир", "рис", "сон", "нос");
+		found(0, "вес", "вор", "пир", "рис", "сон", "нос", "сено");
 		GameHarness game = GameHarness.launch();
 		assertEquals("100", stars(game));
 		type(game, "вино");

@@ -80,10 +80,10 @@ public class LevelRulesTest {
 
 		assertFalse(requirements.isRequirementMet(context, percent, 0));
 		assertFalse(requirements.isRequirementMet(context, letter, 0));
-		found(0, "ВЕС", "вор", "пир", "рис", "сон", "нос");
+		found(0, "ВЕС", "вор", "пир", "рис", "сон", "нос", "сено");
 		assertFalse(requirements.isRequirementMet(context, percent, 0));
 		assertFalse(requirements.isRequirementMet(context, letter, 0));
-		found(0, "ВЕС", "вор", "пир", "рис", "сон", "нос", "вино");
+		found(0, "ВЕС", "вор", "пир", "рис", "сон", "нос", "сено", "вино");
 		assertTrue(requirements.isRequirementMet(context, percent, 0));
 		assertTrue(requirements.isRequirementMet(context, letter, 0));
 		assertFalse(requirements.isRequirementMet(context, percent, 1));
