@@ -1,14 +1,10 @@
-// Stand-in for the engine: Font, a typeface at a size; preparing letters, load and unload only record.
+// Stand-in for the engine: Font, a typeface at a size; preparing letters, load and unload do nothing.
 package org.andengine.opengl.a;
 
 public class a_2 {
-    private final android.graphics.Typeface typeface;
     private final float size;
-    private char[] letters;
-    private boolean loaded;
 
     public a_2(android.graphics.Typeface typeface, float size) {
-        this.typeface = typeface;
         this.size = size;
     }
 
@@ -17,14 +13,11 @@ public class a_2 {
     }
 
     public void a(char... letters) {
-        this.letters = letters;
     }
 
     public void d() {
-        loaded = true;
     }
 
     public void e() {
-        loaded = false;
     }
 }

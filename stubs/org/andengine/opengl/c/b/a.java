@@ -8,7 +8,6 @@ import java.io.InputStream;
 
 public class a implements org.andengine.opengl.c.a_2 {
     private final int width, height;
-    private boolean loaded;
 
     public a(org.andengine.opengl.c.e textureManager, org.andengine.e.a.a.a.a opener, b format, org.andengine.opengl.c.f options)
             throws IOException {
@@ -27,12 +26,10 @@ public class a implements org.andengine.opengl.c.a_2 {
 
     @Override
     public void f() {
-        loaded = true;
     }
 
     @Override
     public void g() {
-        loaded = false;
     }
 
     @Override

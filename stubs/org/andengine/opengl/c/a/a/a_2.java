@@ -1,9 +1,8 @@
-// Stand-in for the engine: BitmapTextureAtlas of a given size; load and unload only record.
+// Stand-in for the engine: BitmapTextureAtlas of a given size; load and unload do nothing.
 package org.andengine.opengl.c.a.a;
 
 public class a_2 implements org.andengine.opengl.c.a_2 {
     private final int width, height;
-    private boolean loaded;
 
     public a_2(org.andengine.opengl.c.e textureManager, int width, int height, org.andengine.opengl.c.b.b format,
             org.andengine.opengl.c.f options) {
@@ -13,12 +12,10 @@ public class a_2 implements org.andengine.opengl.c.a_2 {
 
     @Override
     public void f() {
-        loaded = true;
     }
 
     @Override
     public void g() {
-        loaded = false;
     }
 
     @Override
