@@ -12,6 +12,7 @@ public class SoldatoInterstitialActivity extends Activity {
     private static final int PROGRESS_SHOWING_TIME = 850; //ms - time the progress bar is shown before the ad web view
     private View mSoldatoInterstitialView;
     private SoldatoInterstitialAd mInterstitialAd;
+    private final Handler mHandler = new Handler();
 
 
     @Override
@@ -45,8 +46,7 @@ public class SoldatoInterstitialActivity extends Activity {
                     });
                     //show start page progress bar
                     mInterstitialAd.getAdWebView().setVisibility(View.INVISIBLE);
-                    final Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             mInterstitialAd.getAdWebView().setVisibility(View.VISIBLE);
@@ -63,6 +63,7 @@ public class SoldatoInterstitialActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mInterstitialAd != null){
             mInterstitialAd.onClose();
         }

@@ -100,6 +100,7 @@ public class SoldatoInterstitialAd {
             try {
                 InputStream ims = mActivity.getAssets().open("close_soldato_interstitial.png");
                 Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 mCloseButton.setImageDrawable(d);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -212,12 +213,12 @@ public class SoldatoInterstitialAd {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            handleLoadingFailed(view, SoldatoErrorCode.NETWORK_ERROR);
+            if (request.isForMainFrame()) handleLoadingFailed(view, SoldatoErrorCode.NETWORK_ERROR);
         }
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-            handleLoadingFailed(view, SoldatoErrorCode.NETWORK_ERROR);
+            if (request.isForMainFrame()) handleLoadingFailed(view, SoldatoErrorCode.NETWORK_ERROR);
         }
 
 

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -23,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The test plays the ad web view's page callbacks; Robolectric's web view loads nothing. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +55,17 @@ public class SoldatoInterstitialTest {
 		return shadowOf(web(ad)).getWebViewClient();
 	}
 
+	private static WebResourceRequest request(boolean mainFrame) {
+		return new WebResourceRequest() {
+			public Uri getUrl() { return Uri.parse("http://promo.example/favicon.ico"); }
+			public boolean isForMainFrame() { return mainFrame; }
+			public boolean isRedirect() { return false; }
+			public boolean hasGesture() { return false; }
+			public String getMethod() { return "GET"; }
+			public Map<String, String> getRequestHeaders() { return Map.of(); }
+		};
+	}
+
 	@Test
 	public void aLoadedAdShowsInItsActivityAndReportsOpenedAndClosed() {
 		SoldatoInterstitialAd ad = load("unit-7");
@@ -75,6 +90,16 @@ public class SoldatoInterstitialTest {
 		assertTrue(shown.get().isFinishing());
 		shown.pause().stop().destroy();
 		assertEquals(List.of("loaded", "opened", "closed"), heard);
+
+		heard.clear();
+		ad = load("unit-8");
+		client(ad).onPageFinished(web(ad), "http://promo.example/ad");
+		ad.show();
+		shown = Robolectric.buildActivity(SoldatoInterstitialActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		ad.getCloseButton().performClick();
+		shown.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+		assertEquals("closed before it showed", List.of("loaded", "closed"), heard);
 	}
 
 	@Test
@@ -90,6 +115,13 @@ public class SoldatoInterstitialTest {
 		ad = load("unit-2");
 		client(ad).onReceivedError(web(ad), WebViewClient.ERROR_HOST_LOOKUP, "no host", "http://adserver.example/clck/unit-2");
 		assertEquals(List.of("failed NO_FILL", "failed NETWORK_ERROR"), heard);
+		ad = load("unit-4");
+		client(ad).onPageFinished(web(ad), "http://promo.example/ad");
+		WebResourceResponse notFound = new WebResourceResponse("image/png", null, 404, "Not Found", Map.of(), null);
+		client(ad).onReceivedHttpError(web(ad), request(false), notFound);
+		assertEquals("a missing picture of the page", List.of("failed NO_FILL", "failed NETWORK_ERROR", "loaded"), heard);
+		client(ad).onReceivedHttpError(web(ad), request(true), notFound);
+		assertEquals(List.of("failed NO_FILL", "failed NETWORK_ERROR", "loaded", "failed NETWORK_ERROR"), heard);
 
 		heard.clear();
 		ad = load("unit-3");

@@ -63,6 +63,7 @@ public class AssetsFileProvider extends ContentProvider {
 			afd = am.openFd(name);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new FileNotFoundException(name);
 		}
 		return afd;
 	}

@@ -68,8 +68,8 @@ public class BoardGrid {
         float xMod = x - offsetX;
         float yMod = y - offsetY;
 
-        int column = (int) (xMod / cellWidth);
-        int row = (int) (yMod / cellHeight);
+        int column = (int) Math.floor(xMod / cellWidth);
+        int row = (int) Math.floor(yMod / cellHeight);
 
         // Points outside the used columns and rows give null, never a Cell.
         if (column < 0 || row < 0 || column >= columns || row >= rows) {

@@ -57,6 +57,8 @@ public class WordRepository {
                 byte[] bufferDesc = new byte[inputDesc.available()];
                 inputDesc.read(bufferDesc);
                 descData = new String(bufferDesc);
+                inputStream.close();
+                inputDesc.close();
 
             } catch (Exception e) {
                 throw new IllegalArgumentException("Custom Exception while reading data", e);
@@ -125,6 +127,7 @@ public class WordRepository {
             InputStream i = assetManager.open("words/" + key + ".txt");
             byte[] buffer = new byte[i.available()];
             i.read(buffer);
+            i.close();
             string = new String(buffer);
             if (xor) {
                 string = XorCodec.decryptWithKey(string, "content/" + key + ".txt");

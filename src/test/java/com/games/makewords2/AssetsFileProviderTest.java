@@ -1,7 +1,7 @@
 package com.games.makewords2;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import android.content.ContentResolver;
 import android.content.res.AssetFileDescriptor;
@@ -13,12 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssetsFileProviderTest {
 	@Test
-	public void aContentUriOpensTheAssetItNamesAndNoneForANonAsset() throws Exception {
+	public void aContentUriOpensTheAssetItNamesAndNotFoundForANonAsset() throws Exception {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		byte[] asset;
 		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("gfx/coin.png")) {
@@ -29,6 +30,10 @@ public class AssetsFileProviderTest {
 			in.getChannel().position(file.getStartOffset());
 			assertArrayEquals(asset, in.readNBytes((int) file.getLength()));
 		}
-		assertNull(resolver.openAssetFileDescriptor(Uri.parse("content://com.games.makewords2/gfx/none.png"), "r"));
+		try {
+			resolver.openAssetFileDescriptor(Uri.parse("content://com.games.makewords2/gfx/none.png"), "r");
+			fail("a name that is no asset");
+		} catch (FileNotFoundException expected) {
+		}
 	}
 }

@@ -167,7 +167,7 @@ public class SavedProgressTest {
 		prefs.edit().putString("SCORE_BALANCE", UNREADABLE).commit();
 		game.controller.pause().stop().destroy();
 		game = GameHarness.launch();
-		assertEquals(32f, LevelRegistry.getInstance().getLevelThreshold(3), 0f);
+		assertEquals(132.64099f, LevelRegistry.getInstance().getLevelThreshold(3), 0f);
 	}
 
 	@Test

@@ -120,5 +120,7 @@ public class WordsTest {
 		game.swipe(300, 300, 500, 300);
 		game.swipe(300, 300, 500, 300);
 		assertEquals(x + page, game.find("\"сироп\"")[0], 1.5f);
+		game.tap(750, 350); // less than a column left of the words, on the empty page
+		assertFalse(game.shows("\"ОК\""));
 	}
 }

@@ -93,7 +93,7 @@ public class EventLogger {
 
 	public static void logStartOnDay(Activity activity, Long value) {
         int testSessionNumber = GameStorage.getTestDataVersion(activity);
-		logStartOnDay(activity, value, testSessionNumber + "");
+		logStartOnDay(activity, value, testSessionNumber + "_");
 	}
 
     public static void logStartOnDay(Activity activity, Long value, String testPrefix) {

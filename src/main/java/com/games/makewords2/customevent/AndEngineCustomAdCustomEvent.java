@@ -41,11 +41,11 @@ public class AndEngineCustomAdCustomEvent implements CustomEventInterstitial {
         String data[] = customEventLabel.split("\\|");
         RemoteImageLoader remoteImageLoader = RemoteImageLoader.getInstance();
 
-        boolean isAdShown = GameStorage.isAdShowed(this.activity, data[1]);
+        boolean isAdShown = data.length > 1 && GameStorage.isAdShowed(this.activity, data[1]);
 
         if(data.length > 7 && data[7].equals("") && isAdShown) {
             // no custom ad
-        } else if (!(remoteImageLoader.getState() != 0 && this.isVerifyAndFixSuccess(data))) {
+        } else if (remoteImageLoader.getState() == RemoteImageLoader.STATE_NOT_LOADED && this.isVerifyAndFixSuccess(data)) {
             // data[0] = minIntervalMillis
             // data[1] = hint
             // data[2] = label

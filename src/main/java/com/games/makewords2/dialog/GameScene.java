@@ -219,10 +219,11 @@ public class GameScene extends BaseDialog {
 			
 			@Override
 			public void onLevelPreviewed(int level){
-				// Only the game entities are detached; the level widget stays attached.
-				// updateLevelInfo then shows the previewed level's details without changing the
-				// current level in GameProgress.
-				detach(true);
+				// Only the game entities are detached; the level widget stays attached. Coming back
+				// to the current level within the widget's pause attaches them again, as no
+				// selection follows. updateLevelInfo then shows the previewed level's details
+				// without changing the current level in GameProgress.
+				if (level == GameProgress.getInstance().getCurrentLevel()) attach(true); else detach(true);
 				Log.d("Unregister. Widget", "GameProcess");
 				updateLevelInfo(level);
 			}
@@ -241,7 +242,7 @@ public class GameScene extends BaseDialog {
 				int levelCount = LevelRegistry.getInstance().getLevelCount();
 				int max = LevelRegistry.getInstance().findLockedLevelIndex();
 				int levelAvailable = GameProgress.getInstance().getLastAvailableLevel();
-				int scoreRequired = (int) LevelRegistry.getInstance().getLevelThreshold(GameProgress.getInstance().getCurrentLevel());
+				int scoreRequired = (int) LevelRegistry.getInstance().getLevelThreshold(level - 1);
 				// This is the same words-needed formula as maxScore in updateLevelInfo, so the two
 				// must be changed together.
 				int wordsRequired = (int) ((LevelRegistry.getInstance().getLevelThreshold(levelAvailable) - LevelRegistry.getInstance().getLevelThreshold(levelAvailable - 1)) / 6.666666667f);
@@ -276,7 +277,7 @@ public class GameScene extends BaseDialog {
 					
 					String str = activity.getString(R.string.symbols);
 					// The same counting rule is applied to the required score.
-					if (scoreRequired > 10 && scoreRequired < 20){
+					if (scoreRequired % 100 > 10 && scoreRequired % 100 < 20){
 						
 					} else if (scoreRequired % 10 == 1){
 						str = str + "\u044b";
@@ -1001,7 +1002,7 @@ public class GameScene extends BaseDialog {
 			   
 			int sc = (int)(LevelRegistry.getInstance().getLevelThreshold(level) - GameProgress.getInstance().getScore());
 			
-			if (sc > 10 && sc < 20){
+			if (sc % 100 > 10 && sc % 100 < 20){
 				
 			} else if (sc % 10 == 1){
 				message = message + "\u0430";

@@ -410,10 +410,10 @@ public class GameDialogs {
                 }
 
                 // Russian plural ending for the symbol count
-                if (count > 10 && count < 20) {
-                    // Plural suffix on the symbols label: 11-19 take the base form, a last digit
-                    // of 1 adds "а", 2-4 adds "ы", and others take the base form, so 21 gives "а",
-                    // 23 gives "ы" and 12 or 25 give the base form.
+                if (count % 100 > 10 && count % 100 < 20) {
+                    // Plural suffix on the symbols label: a last two digits of 11-19 take the base
+                    // form, a last digit of 1 adds "а", 2-4 adds "ы", and others take the base
+                    // form, so 21 gives "а", 23 gives "ы" and 12, 112 or 25 give the base form.
                     wordLabel = words;
                 } else if (count%10 == 1) {
                     wordLabel = words + "а";
@@ -454,7 +454,7 @@ public class GameDialogs {
             }
         }
 
-        if (count > 10 && count < 20) {
+        if (count % 100 > 10 && count % 100 < 20) {
             wordLabel = words;
         } else if (count%10 == 1) {
             wordLabel = words + "а";

@@ -28,8 +28,8 @@ import java.util.zip.GZIPOutputStream;
 public class GameStorage {
 
     /**
-     * Used when no SCORE_BALANCE preference exists. The values rise level by level. The first
-     * three equal running totals of fallbackScoreBalance: 25, 25+35=60, 60+40=100.
+     * Used when no SCORE_BALANCE preference exists or it can't be read. The values rise level by
+     * level. The first three equal running totals of fallbackScoreBalance: 25, 25+35=60, 60+40=100.
      */
     private static final float[] defaultScoreBalance = {
             25f, 60f, 100f, 132.64099f, 173.90099f, 242.02599f, 291.224f, 363.489f, 404.101f, 469.57703f,
@@ -52,8 +52,8 @@ public class GameStorage {
     };
 
     /**
-     * Used as per-level increments by migrateData. getScoreBalance also returns it as is after a
-     * decode failure. It has the same 165 entries as defaultScoreBalance.
+     * Used as per-level increments by migrateData. It has the same 165 entries as
+     * defaultScoreBalance.
      */
     private static final float[] fallbackScoreBalance = new float[]{
             25, 35, 40, 32, 41, 68, 49, 72, 40, 65,
@@ -250,12 +250,12 @@ public class GameStorage {
                     bundle = decodeBundle(string);
                     // decodeBundle returns null on IOException. The resulting NullPointerException
                     // is caught below along with Base64 and unmarshalling errors, and
-                    // fallbackScoreBalance is returned and cached.
+                    // defaultScoreBalance is returned and cached.
                     bundle.setClassLoader(context.getClassLoader());
                     result = bundle.getFloatArray("SCORE_BALANCE");
                 }
             } catch (RuntimeException e) {
-                result = fallbackScoreBalance;
+                result = defaultScoreBalance;
             }
             cachedScoreBalance = result;
         }

@@ -194,7 +194,7 @@ public class LevelRequirements {
 
             TaskRequirement that = (TaskRequirement) o;
 
-            return (amount == that.amount) && (type == that.type);
+            return (amount == that.amount) && (type == that.type) && (letter == that.letter);
 
         }
 

@@ -4,9 +4,9 @@ import android.graphics.Color;
 
 public class ColorUtils {
     public static org.andengine.e.d.a toGlColor(int color) {
-        return new org.andengine.e.d.a((float) Color.red(color) / 256,
-                (float) Color.green(color) / 256,
-                (float) Color.blue(color) / 256);
+        return new org.andengine.e.d.a((float) Color.red(color) / 255,
+                (float) Color.green(color) / 255,
+                (float) Color.blue(color) / 255);
     }
 
     public static String stripMarkers(String text) {

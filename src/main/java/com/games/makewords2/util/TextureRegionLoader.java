@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.andengine.b.a_2;
 
@@ -19,7 +20,9 @@ public class TextureRegionLoader {
         options.inJustDecodeBounds = true;
 
         try {
-            BitmapFactory.decodeStream(context.getAssets().open(filepath), new Rect(), options);
+            InputStream in = context.getAssets().open(filepath);
+            BitmapFactory.decodeStream(in, new Rect(), options);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -9,7 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.andengine.opengl.c.c.d;
 import org.andengine.opengl.c.c.e;
@@ -35,7 +36,7 @@ public class RemoteImageLoader extends org.andengine.c.a_2 {
 	public static final int STATE_LOADED = 2;
 		
 	private static RemoteImageLoader instance;
-	private ArrayList<Listener> listeners = new ArrayList<RemoteImageLoader.Listener>();
+	private List<Listener> listeners = new CopyOnWriteArrayList<RemoteImageLoader.Listener>();
 	
 	private RemoteImageLoader() {
 	}

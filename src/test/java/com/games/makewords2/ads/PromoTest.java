@@ -84,9 +84,11 @@ public class PromoTest {
 	}
 
 	@Test
-	public void aPromoWhosePictureIsMissingLeavesTheToggleHidden() throws Exception {
+	public void aPromoWhosePictureIsMissingOrWhoseLabelIsShortLeavesTheToggleHidden() throws Exception {
 		open();
 		request(url("/missing.png"), url("/game"));
+		assertFalse(game.shows("ui_social.png"));
+		request("60000|promo1|Новая игра|Слова три");
 		assertFalse(game.shows("ui_social.png"));
 	}
 
@@ -107,13 +109,17 @@ public class PromoTest {
 
 	/** The ad SDK's part: it hands the custom event its label (interval|hint|label|title|caption|picture|link). */
 	private void request(String picture, String link) throws InterruptedException {
+		request("60000|promo1|Новая игра|Слова три|Играть|" + picture + "|" + link);
+	}
+
+	private void request(String label) throws InterruptedException {
 		new AndEngineCustomAdCustomEvent().requestInterstitialAd(game.activity, new CustomEventInterstitialListener() {
 			public void onAdLoaded() {}
 			public void onAdFailedToLoad(int errorCode) { failures.add(errorCode); }
 			public void onAdOpened() {}
 			public void onAdClosed() {}
 			public void onAdLeftApplication() {}
-		}, "60000|promo1|Новая игра|Слова три|Играть|" + picture + "|" + link, null, null);
+		}, label, null, null);
 		for (int i = 0; i < 500 && RemoteImageLoader.getInstance().getState() == RemoteImageLoader.STATE_LOADING; i++) {
 			Thread.sleep(10);
 			game.frames(50);

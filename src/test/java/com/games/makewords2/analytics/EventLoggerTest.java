@@ -62,10 +62,10 @@ public class EventLoggerTest {
 
 		for (int i = 0; i < 300; i++) {
 			EventLogger.logCompleteLevel(activity, 12L, 40L, "2_");
-			EventLogger.logStartOnDay(activity, 5L, "2");
+			EventLogger.logStartOnDay(activity, 5L, "2_");
 		}
 		for (String[] sampled : new String[][] { { "2_complete_level", "data_action c_level_0012 40" },
-				{ "2start_on_day", "data_action 0005 0" } }) {
+				{ "2_start_on_day", "data_action 0005 0" } }) {
 			List<String> kept = events(sampled[0]);
 			assertTrue(sampled[0] + " kept " + kept.size() + " of 300 at a rate of 0.1", kept.size() > 5 && kept.size() < 80);
 			assertEquals(sampled[1], kept.get(0));

@@ -139,6 +139,14 @@ public class LevelJobsTest {
 		assertTrue(game.shows("\"рис\"") && game.shows("\"сон\""));
 		game.tap("\"пир\"");
 		assertTrue(game.shows("\"Пир\""));
+		game.tap("\"ОК\"");
+
+		press(game, RIGHT, WIDGET_Y);
+		press(game, LEFT, WIDGET_Y); // back to the level played, within the pause
+		game.frames(1000);
+		assertEquals(0, GameProgress.getInstance().getCurrentLevel());
+		type(game, "нос");
+		assertTrue(game.shows("\"нос\""));
 	}
 
 	@Test
