@@ -17,16 +17,16 @@ public class SoldatoAdManager {
         return msInstance;
     }
 
-    SoldatoInterstitialAd getAdViewById(String AdUnitId){
-        return mADs.get(AdUnitId);
+    SoldatoInterstitialAd getAdById(String adUnitId){
+        return mADs.get(adUnitId);
     }
 
-    void addAdView(SoldatoInterstitialAd adView, String adUnitId){
-        mADs.put(adUnitId, adView);
+    void addAd(SoldatoInterstitialAd ad, String adUnitId){
+        mADs.put(adUnitId, ad);
     }
 
-    void removeAdViewById(String AdUnitId){
-        mADs.remove(AdUnitId);
+    void removeAdById(String adUnitId){
+        mADs.remove(adUnitId);
     }
 
 }

@@ -28,7 +28,7 @@ public class SoldatoInterstitialActivity extends Activity {
         if (adUnitId == null) {
             finish();
         } else {
-            mInterstitialAd = SoldatoAdManager.getInstance().getAdViewById(adUnitId);
+            mInterstitialAd = SoldatoAdManager.getInstance().getAdById(adUnitId);
             if (mInterstitialAd == null) {
                 finish();
             } else {
@@ -37,7 +37,7 @@ public class SoldatoInterstitialActivity extends Activity {
                 if (mSoldatoInterstitialView == null) {
                     finish();
                 } else {
-                    SoldatoAdManager.getInstance().removeAdViewById(adUnitId);
+                    SoldatoAdManager.getInstance().removeAdById(adUnitId);
                     mInterstitialAd.getCloseButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -78,7 +78,7 @@ public class SoldatoInterstitialAd {
         if (mAdUnitId == null) {
             throw new IllegalStateException("Soldato ad unit id is null. Set it before call loadAd");
         } else if (!mIsLoadingInProcess) {
-            SoldatoAdManager.getInstance().addAdView(this, mAdUnitId);
+            SoldatoAdManager.getInstance().addAd(this, mAdUnitId);
 
             float dpRatio = mActivity.getResources().getDisplayMetrics().density;
 
