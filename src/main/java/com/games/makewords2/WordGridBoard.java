@@ -351,7 +351,7 @@ public class WordGridBoard extends org.andengine.c.a_2 implements d {
         public WordTile(org.andengine.d.a.b activity, String word, float width, float height) {
             super(0, 0, UiTextures.getBoardWordBackground(), activity.j());
             this.word = word;
-            label = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getTitleItalicFont(), word, FontCache.getFontManager().j());
+            label = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getTitleItalicFont(), word, FontCache.getActivity().j());
             label.f(0, 0);
             label.e(Math.min(c() / label.c(), d() / label.d()) * 0.9f);
             label.c(e() / 2 - label.e() / 2, f() / 2 - label.f() / 2);

@@ -42,7 +42,7 @@ public class WordLetterRow extends org.andengine.c.a_2 implements d {
             // The 1.12 spacing factor must match the one in getRowWidth, or the reported width
             // will not match the laid-out tiles.
             tiles[i] = new c(i * tiledTexture.b(0) * 1.12f, 0, tiledTexture, activity.j());
-            tileLabels[i] = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getWordFont(), word.substring(i, i + 1), FontCache.getFontManager().j());
+            tileLabels[i] = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getWordFont(), word.substring(i, i + 1), FontCache.getActivity().j());
             tileLabels[i].f(0, 0);
             tileLabels[i].e(tiles[i].d() / tileLabels[i].d() * 0.6f);
             tileLabels[i].c(tiles[i].e() / 2 - tileLabels[i].e() / 2, tiles[i].f() / 2 - tileLabels[i].f() / 2);

@@ -50,16 +50,16 @@ public class AndEngineCustomAdCustomEvent implements CustomEventInterstitial {
             // data[1] = hint
             // data[2] = label
             // data[3] = title
-            // data[4] = path
+            // data[4] = buttonText
             // data[5] = url
-            // data[6] = cacheDir
+            // data[6] = link
 
             remoteImageLoader.setLabel(data[2]);
-            remoteImageLoader.setPath(data[4]);
+            remoteImageLoader.setButtonText(data[4]);
             remoteImageLoader.setTitle(data[3]);
             remoteImageLoader.setHint(data[1]);
             remoteImageLoader.changeUrl(data[5]);
-            remoteImageLoader.setCacheDir(data[6]);
+            remoteImageLoader.setLink(data[6]);
 
             remoteImageLoader.load((b) this.activity);
 

@@ -72,7 +72,7 @@ public class AdsDialog extends ModalDialog {
         background.f(0.5f, 0.5f);
         background.c(centerX - background.e() * 0.5f, centerY - background.f() * 0.5f);
 
-        socialTitle = new b_2(0, 0, FontCache.getInstance().getTitleFont(), activity.getString(R.string.dialog_social_title), 200, new org.andengine.c.e.c(org.andengine.c.e.a_2.WORDS, background.e()*0.9f, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
+        socialTitle = new b_2(0, 0, FontCache.getInstance().getTitleFont(), activity.getString(R.string.dialog_social_title), 200, new org.andengine.c.e.c(org.andengine.c.e.a_2.WORDS, background.e()*0.9f, org.andengine.e.b_2.CENTER, 0), FontCache.getActivity().j());
         socialTitle.b(org.andengine.e.d.a.b_3);
 
         socialTitle.c(centerX - socialTitle.e()*0.5f, 80);
@@ -94,13 +94,13 @@ public class AdsDialog extends ModalDialog {
             public void onLoaded() {
                 tasksTitle.a(adsView.getTitle());
                 socialTitle.a(adsView.getLabel());
-                closeButton.setMessage(adsView.getPath());
+                closeButton.setMessage(adsView.getButtonText());
                 closeButton.a(new org.andengine.c.d.a_2.a() {
                     @Override
                     public void a(org.andengine.c.d.a_2 button, float touchX, float touchY) {
                         EventLogger.logButtonPress(activity, "ads_click_" + adsView.getHint());
                         Intent intent = null;
-                        Uri uri = Uri.parse(adsView.getCacheDir());
+                        Uri uri = Uri.parse(adsView.getLink());
                         intent = new Intent(Intent.ACTION_VIEW, uri);
                         try
                         {
@@ -120,7 +120,7 @@ public class AdsDialog extends ModalDialog {
             }
         });
 
-        tasksTitle = new b_2(0, 0, FontCache.getInstance().getMessageBoldFont(), activity.getString(R.string.task_option), 200, new org.andengine.c.e.c(org.andengine.c.e.a_2.WORDS, background.e()*0.85f, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
+        tasksTitle = new b_2(0, 0, FontCache.getInstance().getMessageBoldFont(), activity.getString(R.string.task_option), 200, new org.andengine.c.e.c(org.andengine.c.e.a_2.WORDS, background.e()*0.85f, org.andengine.e.b_2.CENTER, 0), FontCache.getActivity().j());
         tasksTitle.b(new org.andengine.e.d.a(0.168627450980392f, 0.4f, 0.384313725490196f));
         tasksTitle.c(centerX - tasksTitle.e()*0.5f, 490);
 	}
@@ -142,7 +142,7 @@ public class AdsDialog extends ModalDialog {
 
         onLoad();
 
-        onHidden();
+        registerTouchAreas();
     }
 
     @Override
@@ -152,13 +152,13 @@ public class AdsDialog extends ModalDialog {
     }
 
     @Override
-    public void onHidden() {
+    public void registerTouchAreas() {
         scene.a((org.andengine.c.b.d) closeButton);
         scene.a(touchListener);
     }
 
     @Override
-    public void onShown() {
+    public void unregisterTouchAreas() {
         scene.b((org.andengine.c.b.d) closeButton);
         scene.b(touchListener);
     }

@@ -229,7 +229,7 @@ public class GameScene extends BaseDialog {
 			}
 			
 			@Override
-			public void onLevelUnlocked(int level){
+			public void onLockedLevelSelected(int level){
 				unregisterUpdate();
 				
 				ResultDialog.getInstance().setListener(dialogListener);
@@ -312,7 +312,7 @@ public class GameScene extends BaseDialog {
 		backButton.c(GameActivity.screenWidth - backButton.e() * 1.45f, GameActivity.screenHeight - wordBoard.getRowHeight() / 2 - backButton.f() / 2);
 		sceneManager.b((b_2) backButton);
 		   
-		bankText = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getTitleBonzaiFont(), activity.getString(R.string.bank_of_symbols), new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
+		bankText = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getTitleBonzaiFont(), activity.getString(R.string.bank_of_symbols), new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getActivity().j());
 		int bankColor = activity.getResources().getColor(R.color.bank_of_word);
 		bankText.b(ColorUtils.toGlColor(bankColor));
 		scale = GameActivity.screenHeight * 0.15f / bankText.d() * 0.35f;
@@ -320,7 +320,7 @@ public class GameScene extends BaseDialog {
 		bankText.e(scale);
 		bankText.c(wordBoard.p(), GameActivity.screenHeight * 0.15f * 0.15f);
 		   
-		bankValueText = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getTitleBonzaiFont(), "" + GameProgress.getInstance().getScore(), 7, new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
+		bankValueText = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getTitleBonzaiFont(), "" + GameProgress.getInstance().getScore(), 7, new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getActivity().j());
 		   
 		size = GameActivity.screenWidth * 0.06f;
 		coinsBackground = SpriteFactory.createSizedButton(activity, "gfx/coins_background.png", wordBoard.p(), wordBoard.q() + wordBoard.getRowHeight() * 1.5f - GameActivity.screenWidth * 0.03f, GameActivity.screenWidth * 0.16f, size);
@@ -331,12 +331,12 @@ public class GameScene extends BaseDialog {
 			}
 		});
 		   
-		coinsText = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getTitleBonzaiFont(), "", 15, new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
+		coinsText = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getTitleBonzaiFont(), "", 15, new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getActivity().j());
 		   
 		coinIcon = SpriteFactory.createSizedSprite(activity, "gfx/coin.png", coinsBackground.p() + coinsBackground.e() * 0.02f, coinsBackground.q() + coinsBackground.f() * 0.15f, coinsBackground.e() * 0.3f, coinsBackground.f() * 0.7f, 2);
 		coinsPlusIcon = SpriteFactory.createSizedSprite(activity, "gfx/coins_plus.png", coinsBackground.p() + coinsBackground.e() * 0.78f, coinsBackground.q() + coinsBackground.f() * 0.25f, coinsBackground.e() * 0.2f, coinsBackground.f() * 0.5f, 2);
 		   
-		levelText = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getTitleFont(), "", 20, new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
+		levelText = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getTitleFont(), "", 20, new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getActivity().j());
 		   
 		star1 = new org.andengine.c.d.c(0, 0, ResourceCache.getInstance().getTiledTexture("gfx/stars.png", 2, 1), activity.j());
 		star2 = new org.andengine.c.d.c(0, 0, ResourceCache.getInstance().getTiledTexture("gfx/stars.png", 2, 1), activity.j());
@@ -874,7 +874,7 @@ public class GameScene extends BaseDialog {
 			}
 		});
 		   
-		inputText = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getTitleBonzaiFont(), "", 20, new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
+		inputText = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getTitleBonzaiFont(), "", 20, new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getActivity().j());
 		inputText.b(org.andengine.e.d.a.b_3);
 		   
 		scale = wordBoard.getRowHeight() / inputText.f() * 0.4f;

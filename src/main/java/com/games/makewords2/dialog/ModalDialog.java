@@ -33,11 +33,11 @@ public class ModalDialog extends a_2 {
         Log.d(TAG, "show " + toString());
     }
 
-    public void onHidden() {
+    public void registerTouchAreas() {
 
     }
 
-    public void onShown() {
+    public void unregisterTouchAreas() {
 
     }
 

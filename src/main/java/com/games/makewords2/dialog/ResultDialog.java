@@ -102,10 +102,10 @@ public class ResultDialog extends BaseDialog {
             }
         });
 
-        titleText = new b_2(0, 0, FontCache.getInstance().getTitleFont(), "", 100, new org.andengine.c.e.c(org.andengine.c.e.a_2.WORDS, background.e()*0.9f, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
+        titleText = new b_2(0, 0, FontCache.getInstance().getTitleFont(), "", 100, new org.andengine.c.e.c(org.andengine.c.e.a_2.WORDS, background.e()*0.9f, org.andengine.e.b_2.CENTER, 0), FontCache.getActivity().j());
         titleText.b(org.andengine.e.d.a.b_3);
 
-        messageText = new b_2(0, 0, FontCache.getInstance().getMessageItalicFont(), "", 400, new org.andengine.c.e.c(org.andengine.c.e.a_2.WORDS, background.e()*0.9f, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
+        messageText = new b_2(0, 0, FontCache.getInstance().getMessageItalicFont(), "", 400, new org.andengine.c.e.c(org.andengine.c.e.a_2.WORDS, background.e()*0.9f, org.andengine.e.b_2.CENTER, 0), FontCache.getActivity().j());
         messageText.b(org.andengine.e.d.a.b_3);
 
         layoutText(false);

@@ -106,13 +106,13 @@ public class StartScene extends BaseDialog {
 		});
 
 		this.wordText = new b_2(0, 0, FontCache.getInstance().getTitleItalicFont(), "", 20,
-				new org.andengine.c.e.c(a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
+				new org.andengine.c.e.c(a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getActivity().j());
 		this.wordText.b(org.andengine.e.d.a.b_3);
 		this.wordText.c(this.startButton.p() + this.startButton.getRowWidth() / 2 - this.wordText.c() / 2, this.startButton.q() + this.startButton.getRowHeight()
 				+ this.wordText.d() / 2);
 
-		this.tipText = new b_2(0, 0, FontCache.getInstance().getMessageBoldFont(), FontCache.getFontManager().getString(R.string.tip_start),
-				new org.andengine.c.e.c(a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
+		this.tipText = new b_2(0, 0, FontCache.getInstance().getMessageBoldFont(), FontCache.getActivity().getString(R.string.tip_start),
+				new org.andengine.c.e.c(a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getActivity().j());
 		this.tipText.b(new org.andengine.e.d.a(0.294117649f, 0.705882370f, 0.678431392f));
 		this.tipText.c(this.startButton.p() + this.startButton.getRowWidth() / 2 - this.tipText.c() / 2, 688);
 		this.tipText.c(false);

@@ -67,7 +67,7 @@ public class StatsScene extends ModalDialog {
 	private int[] counts = new int[2];
 	/**
 	 * Every callback returns true, or a fresh zeroed array, so this handler takes every event
-	 * given to it. onHidden registers it beside the close button.
+	 * given to it. registerTouchAreas registers it beside the close button.
 	 */
 	private org.andengine.c.b.d touchListener = new org.andengine.c.b.d() {
 
@@ -109,7 +109,7 @@ public class StatsScene extends ModalDialog {
 		this.background.c(halfWidth - this.background.e() * 0.5f, halfHeight - this.background.f() * 0.5f);
 
 		this.titleText = new b_2(0, 0, FontCache.getInstance().getTitleFont(), activity.getString(R.string.dialog_stats_title), 200, new org.andengine.c.e.c(org.andengine.c.e.a_2.WORDS,
-				this.background.e() * 0.9f, org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
+				this.background.e() * 0.9f, org.andengine.e.b_2.CENTER, 0), FontCache.getActivity().j());
 		this.titleText.b(org.andengine.e.d.a.b_3);
 		this.titleText.c(halfWidth - this.titleText.e() * 0.5f, 80);
 
@@ -341,7 +341,7 @@ public class StatsScene extends ModalDialog {
 		// level.
 		refreshStats();
 
-		onHidden();
+		registerTouchAreas();
 	}
 
 	@Override
@@ -353,8 +353,8 @@ public class StatsScene extends ModalDialog {
 	}
 
 	@Override
-	public void onHidden() {
-		// Uses scene.a for both objects, while onShown uses scene.b for the same two. Keep the two
+	public void registerTouchAreas() {
+		// Uses scene.a for both objects, while unregisterTouchAreas uses scene.b for the same two. Keep the two
 		// methods paired.
 		this.scene.a((org.andengine.c.b.d) this.closeButton);
 
@@ -362,7 +362,7 @@ public class StatsScene extends ModalDialog {
 	}
 
 	@Override
-	public void onShown() {
+	public void unregisterTouchAreas() {
 		this.scene.b((org.andengine.c.b.d) this.closeButton);
 		this.scene.b(this.touchListener);
 	}

@@ -148,7 +148,7 @@ public class StoreDialog extends BaseDialog {
 				.getTitleFont(),
 				activity.getString(R.string.store_title), 200, new org.andengine.c.e.c(
 						org.andengine.c.e.a_2.WORDS, background.e() * .9f, org.andengine.e.b_2.CENTER, 0),
-				FontCache.getFontManager().j());
+				FontCache.getActivity().j());
 
 		titleLabel.b(org.andengine.e.d.a.b_3);
 
@@ -156,25 +156,25 @@ public class StoreDialog extends BaseDialog {
 				.getMessageItalicFont(), activity
 				.getString(R.string.store_message), 200, new org.andengine.c.e.c(
 				org.andengine.c.e.a_2.WORDS, background.e() * .85f, org.andengine.e.b_2.CENTER, 0),
-				FontCache.getFontManager().j());
+				FontCache.getActivity().j());
 
 		messageLabel.b(org.andengine.e.d.a.b_3);
 
 		coins1Label = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance()
 				.getMessageBoldFont(), activity.getString(R.string.coins1),
-				FontCache.getFontManager().j());
+				FontCache.getActivity().j());
 
 		coins2Label = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance()
 				.getMessageBoldFont(), activity.getString(R.string.coins2),
-				FontCache.getFontManager().j());
+				FontCache.getActivity().j());
 
 		coins3Label = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance()
 				.getMessageBoldFont(), activity.getString(R.string.coins3),
-				FontCache.getFontManager().j());
+				FontCache.getActivity().j());
 
 		coins4Label = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance()
 				.getMessageBoldFont(), activity.getString(R.string.coins4),
-				FontCache.getFontManager().j());
+				FontCache.getActivity().j());
 
 		coins1Label.b(org.andengine.e.d.a.b_3);
 		coins2Label.b(org.andengine.e.d.a.b_3);

@@ -109,7 +109,7 @@ public class TasksDialog extends ModalDialog {
         titleText = new b_2(0, 0, FontCache.getInstance().getTitleFont(),
                 activity.getString(R.string.dialog_tasks_title), 200,
                 new org.andengine.c.e.c(org.andengine.c.e.a_2.WORDS, background.e() * 0.9f, org.andengine.e.b_2.CENTER, 0),
-                FontCache.getFontManager().j());
+                FontCache.getActivity().j());
 
         titleText.b(org.andengine.e.d.a.b_3);
         titleText.c(halfWidth - titleText.e() * 0.5f, 80f);
@@ -186,26 +186,26 @@ public class TasksDialog extends ModalDialog {
         taskText1 = new b_2(0, 0, FontCache.getInstance().getMessageBoldFont(),
                 "", 100,
                 new org.andengine.c.e.c(org.andengine.c.e.a_2.WORDS, background.e() * 0.5f, org.andengine.e.b_2.LEFT, 0),
-                FontCache.getFontManager().j());
+                FontCache.getActivity().j());
         taskText1.b(org.andengine.e.d.a.b_3);
 
 
         taskText2 = new b_2(0, 0, FontCache.getInstance().getMessageBoldFont(),
                 "", 100,
                 new org.andengine.c.e.c(org.andengine.c.e.a_2.WORDS, background.e() * 0.5f, org.andengine.e.b_2.LEFT, 0),
-                FontCache.getFontManager().j());
+                FontCache.getActivity().j());
         taskText2.b(org.andengine.e.d.a.b_3);
 
         taskText3 = new b_2(0, 0, FontCache.getInstance().getMessageBoldFont(),
                 "", 100,
                 new org.andengine.c.e.c(org.andengine.c.e.a_2.WORDS, background.e() * 0.5f, org.andengine.e.b_2.LEFT, 0),
-                FontCache.getFontManager().j());
+                FontCache.getActivity().j());
         taskText3.b(org.andengine.e.d.a.b_3);
 
         optionText = new b_2(0, 0, FontCache.getInstance().getMessageBoldFont(),
                 activity.getString(R.string.task_option), // option
                 new org.andengine.c.e.c(org.andengine.c.e.a_2.WORDS, background.e() * 0.85f, org.andengine.e.b_2.CENTER, 0),
-                FontCache.getFontManager().j());
+                FontCache.getActivity().j());
 
         // 0.294, 0.706 and 0.678 are 75/255, 180/255 and 173/255 as 0..1 colour channels.
         optionText.b(new org.andengine.e.d.a(0.29411764705882354f, 0.7058823529411765f, 0.6784313725490196f));
@@ -274,7 +274,7 @@ public class TasksDialog extends ModalDialog {
         // The stars are refreshed after the base show so the content matches the current level.
         super.show(bundle);
         updateStars();
-        onHidden();
+        registerTouchAreas();
     }
 
     @Override
@@ -286,13 +286,13 @@ public class TasksDialog extends ModalDialog {
     }
 
     @Override
-    public void onHidden() {
+    public void registerTouchAreas() {
         scene.a((org.andengine.c.b.d) closeButton);
         scene.a(touchArea);
     }
 
     @Override
-    public void onShown() {
+    public void unregisterTouchAreas() {
         scene.b((org.andengine.c.b.d) closeButton);
         scene.b(touchArea);
     }

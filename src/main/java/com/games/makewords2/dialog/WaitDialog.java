@@ -74,7 +74,7 @@ public class WaitDialog extends BaseDialog {
                 "",
                 200,
                 new org.andengine.c.e.c(org.andengine.c.e.a_2.WORDS, background.e() * 0.9f, org.andengine.e.b_2.CENTER, 0),
-                FontCache.getFontManager().j());
+                FontCache.getActivity().j());
         messageText.b(org.andengine.e.d.a.b_3);
         layoutMessage();
 

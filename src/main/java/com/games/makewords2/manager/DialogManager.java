@@ -161,12 +161,12 @@ public class DialogManager {
         }
         if (dialogStack.size() > 0) {
             final ModalDialog lastDialog = dialogStack.remove(dialogStack.size() - 1);
-            // The removed dialog's onShown is handed to the engine as a Runnable, and hide is then
+            // The removed dialog's unregisterTouchAreas is handed to the engine as a Runnable, and hide is then
             // called directly.
             engine.a(new Runnable() {
                 @Override
                 public void run() {
-                    lastDialog.onShown();
+                    lastDialog.unregisterTouchAreas();
                 }
             });
             lastDialog.hide(oldDialogArgs);
@@ -196,7 +196,7 @@ public class DialogManager {
             engine.a(new Runnable() {
                                      @Override
                                      public void run() {
-                                         newTop.onShown();
+                                         newTop.unregisterTouchAreas();
                                      }
                                  }
             );

@@ -37,8 +37,8 @@ public class FontCache {
     }
 
     @Deprecated
-    public static org.andengine.d.a.b getFontManager() {
-        return ResourceCache.getEngine();
+    public static org.andengine.d.a.b getActivity() {
+        return ResourceCache.getActivity();
     }
 
     public a_2 getWordFont() {

@@ -17,8 +17,8 @@ public class ResourceCache {
      * Static, so these survive releaseAll and are reused by the next instance. init must run
      * before any getter.
      */
-    private static org.andengine.d.a.b engine;
-    private static a_2 activity;
+    private static org.andengine.d.a.b activity;
+    private static a_2 engine;
 
     private HashMap<String, org.andengine.opengl.c.c.c> tiledTextures = new HashMap<>();
     private HashMap<String, org.andengine.opengl.c.c.b> textures = new HashMap<>();
@@ -35,9 +35,9 @@ public class ResourceCache {
         return instance;
     }
 
-    public void init(org.andengine.d.a.b engine_, a_2 activity_) {
-        engine = engine_;
+    public void init(org.andengine.d.a.b activity_, a_2 engine_) {
         activity = activity_;
+        engine = engine_;
     }
 
     /**
@@ -60,11 +60,11 @@ public class ResourceCache {
 
     public org.andengine.opengl.a.a_2 getFont(String fontPath, int sizeId) {
         // sizeId is a dimension resource. Android returns its value in pixels as a float.
-        return getFont(fontPath, engine.getResources().getDimension(sizeId));
+        return getFont(fontPath, activity.getResources().getDimension(sizeId));
     }
 
-    public static org.andengine.d.a.b getEngine() {
-        return engine;
+    public static org.andengine.d.a.b getActivity() {
+        return activity;
     }
 
     public org.andengine.opengl.a.a_2 getFont(String fontPath, float fontSize) {
@@ -77,14 +77,14 @@ public class ResourceCache {
             int textureWidth = fontSize > 26 ? 512 : 256;
             int textureHeight = fontSize > 40 ? 512 : 256;
             font = org.andengine.opengl.a.b.a(
-                    activity.i(),
-                    activity.h(),
+                    engine.i(),
+                    engine.h(),
                     textureWidth, textureHeight,
                     org.andengine.opengl.c.f.f,
-                    Typeface.createFromAsset(engine.getApplicationContext().getAssets(), fontPath),
+                    Typeface.createFromAsset(activity.getApplicationContext().getAssets(), fontPath),
                     fontSize, true, -1
             );
-            font.a(engine.getString(R.string.alphabet).toCharArray());
+            font.a(activity.getString(R.string.alphabet).toCharArray());
             font.d();
             fonts.put(fontPath + (int) fontSize, font);
         }
@@ -106,7 +106,7 @@ public class ResourceCache {
         // first texture unchanged.
         org.andengine.opengl.c.c.b texWrap = textures.get(path);
         if (texWrap == null) {
-            texWrap = TextureRegionLoader.createTextureRegion(engine, activity, path, textureOptions, bitmapConfig);
+            texWrap = TextureRegionLoader.createTextureRegion(activity, engine, path, textureOptions, bitmapConfig);
             textures.put(path, texWrap);
         }
         return texWrap;
@@ -121,7 +121,7 @@ public class ResourceCache {
         // Keyed by path only: on a hit, the columns, rows and options passed in are ignored.
         org.andengine.opengl.c.c.c texWrap = tiledTextures.get(path);
         if (texWrap == null) {
-            texWrap = TextureRegionLoader.createTiledTextureRegion(engine, activity, path, columns, rows, textureOptions);
+            texWrap = TextureRegionLoader.createTiledTextureRegion(activity, engine, path, columns, rows, textureOptions);
             tiledTextures.put(path, texWrap);
         }
         return texWrap;

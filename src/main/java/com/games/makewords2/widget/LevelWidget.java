@@ -31,7 +31,7 @@ public class LevelWidget extends a_2 implements d {
 	public static interface LevelListener {
 		public void onLevelSelected(int level);
 		public void onLevelPreviewed(int level);
-		public void onLevelUnlocked(int level);
+		public void onLockedLevelSelected(int level);
 	}
 	
 	public LevelWidget(org.andengine.d.a.b scene, float width, float height, int level, int maxLevel) {
@@ -94,10 +94,10 @@ public class LevelWidget extends a_2 implements d {
 			public void a(org.andengine.c.d.a_2 pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				focusedSprite = lastSprite;
 				if (listener != null) {
-					// At or past maxLevel this reports an unlock of maxLevel + 1 instead of a
+					// At or past maxLevel this reports the locked level maxLevel + 1 instead of a
 					// preview, and no selection update is scheduled.
 					if (LevelWidget.this.level >= LevelWidget.this.maxLevel) {
-						listener.onLevelUnlocked(LevelWidget.this.maxLevel+1);
+						listener.onLockedLevelSelected(LevelWidget.this.maxLevel+1);
 						return;
 					}
 					listener.onLevelPreviewed(LevelWidget.this.maxLevel);
@@ -110,10 +110,10 @@ public class LevelWidget extends a_2 implements d {
 		// Text elements
 		this.titleText =new b_2(0, 0, FontCache.getInstance().getTitleFont(), "", 20,
 				new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0,
-						org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
+						org.andengine.e.b_2.CENTER, 0), FontCache.getActivity().j());
 		this.subtitleText =new b_2(0, 0, FontCache.getInstance().getTitleFont(), "", 15,
 				new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0,
-						org.andengine.e.b_2.CENTER, 0), FontCache.getFontManager().j());
+						org.andengine.e.b_2.CENTER, 0), FontCache.getActivity().j());
 		setLevel(level);
 		// Marks the starting level as already reported, so construction never triggers
 		// onLevelSelected.
@@ -155,8 +155,8 @@ public class LevelWidget extends a_2 implements d {
 				lastSprite.a(pSceneTouchEvent, pos[0], pos[1]);
 				if (level >= maxLevel && !lastSprite.a() &&
 						level == lastNotified) {
-					// fire unlocked for the next level
-					listener.onLevelUnlocked(maxLevel+1);
+					// report a tap on the locked next level
+					listener.onLockedLevelSelected(maxLevel+1);
 				}
 			}
 		} else {

@@ -14,7 +14,7 @@ private b_2 messageText;
 		super(height, width,mB,mmiddleB,mcB, mVertexBufferObjectManager);
 		messageText = new b_2(0, 0,
 				FontCache.getInstance().getTitleFont(), "",
-				25, FontCache.getFontManager().j());
+				25, FontCache.getActivity().j());
 		messageText.f(0,0);
 		messageText.b(org.andengine.e.d.a.b_3);
 		super.b(messageText);

@@ -23,10 +23,10 @@ import org.andengine.opengl.c.f;
 public class RemoteImageLoader extends org.andengine.c.a_2 {
 	private String title;
 	private String label;
-	private String path;
+	private String buttonText;
 	private String hint;
 	private String url;
-	private String cacheDir;
+	private String link;
 	private org.andengine.c.d.b sprite; 
 	private int state = STATE_NOT_LOADED;
 	private Thread loadThread;
@@ -96,12 +96,12 @@ public class RemoteImageLoader extends org.andengine.c.a_2 {
 		return label;
 	}
 	
-	public void setPath(String path) {
-		this.path = path;
+	public void setButtonText(String buttonText) {
+		this.buttonText = buttonText;
 	}
 	
-	public String getPath() {
-		return path;
+	public String getButtonText() {
+		return buttonText;
 	}
 	
 	public void setHint(String hint) {
@@ -112,12 +112,12 @@ public class RemoteImageLoader extends org.andengine.c.a_2 {
 		return hint;
 	}
 		
-	public void setCacheDir(String cacheDir) {
-		this.cacheDir = cacheDir;
+	public void setLink(String link) {
+		this.link = link;
 	}
 	
-	public String getCacheDir() {
-		return cacheDir;
+	public String getLink() {
+		return link;
 	}
 	
 	public int getState() {
