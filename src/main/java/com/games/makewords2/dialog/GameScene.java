@@ -62,13 +62,13 @@ public class GameScene extends BaseDialog {
     
     private LevelWidget levelWidget;
     
-    private org.andengine.c.b.e sceneManager;
+    private org.andengine.c.b.e scene;
     private GameActivity activity;
     
-    private ForegroundScene updateHandler;
+    private ForegroundScene foregroundScene;
     
-	public static void create(GameActivity activity, org.andengine.c.b.e sceneManager){
-		instance = new GameScene(activity, sceneManager);
+	public static void create(GameActivity activity, org.andengine.c.b.e scene){
+		instance = new GameScene(activity, scene);
 	}
 	
 	public static GameScene getInstance(){
@@ -79,7 +79,7 @@ public class GameScene extends BaseDialog {
 	 * This listener is used for word description dialogs. Either closing path re-attaches the
 	 * game, refreshes the HUD and shows an ad.
 	 */
-	public ResultDialog.Listener levelCompleteListener = new ResultDialog.Listener(){
+	public ResultDialog.Listener wordDescriptionListener = new ResultDialog.Listener(){
 		@Override
 		public void onCancel(){
 			registerUpdate();
@@ -125,13 +125,12 @@ public class GameScene extends BaseDialog {
 		}
 	};
 	
-	private StoreDialog.StoreListener inventoryListener = new StoreDialog.StoreListener(){
+	private StoreDialog.StoreListener storeListener = new StoreDialog.StoreListener(){
 		@Override
 		public void onCoinsGranted(int amount){
 			WordRepository.getInstance();
 			
-			int level = GameProgress.getInstance().getCurrentLevel();
-	    	updateLevelInfo(level);
+			updateLevelInfo(GameProgress.getInstance().getCurrentLevel());
 			
 			// Coin changes are saved at once. The game stays detached until the store is
 			// dismissed.
@@ -149,7 +148,7 @@ public class GameScene extends BaseDialog {
 	 * Only one path acts. The untyped a forwards to the typed b, which hides the dialog it is
 	 * given. The untyped b forwards to the typed a, which is empty.
 	 */
-	private org.andengine.c.a.f.a billingListener = new org.andengine.c.a.f.a(){
+	private org.andengine.c.a.f.a hideDialogListener = new org.andengine.c.a.f.a(){
 		@Override
 		public void a(org.andengine.e.h.e e, Object obj){
 			b(e, (b_2)obj);
@@ -160,18 +159,18 @@ public class GameScene extends BaseDialog {
 			a(e, (b_2)obj);
 		}
 		
-		public void a(org.andengine.e.h.e<b_2> pEntity, b_2 pEntityModifier){
+		public void a(org.andengine.e.h.e<b_2> pModifier, b_2 pEntity){
 			
 		}
 		
-		public void b(org.andengine.e.h.e<b_2> pEntity, b_2 pEntityModifier){
-			((BaseDialog)pEntityModifier).hide();
+		public void b(org.andengine.e.h.e<b_2> pModifier, b_2 pEntity){
+			((BaseDialog)pEntity).hide();
 		}
 	};
 	
-	private GameScene(GameActivity activity, org.andengine.c.b.e sceneManager) {
+	private GameScene(GameActivity activity, org.andengine.c.b.e scene) {
 		this.activity = activity;
-		this.sceneManager = sceneManager;
+		this.scene = scene;
 	}
 	
 	/**
@@ -188,7 +187,7 @@ public class GameScene extends BaseDialog {
 		LevelRequirements.getInstance();
 		
 		c(false);
-		sceneManager.b(this);
+		scene.b(this);
 		
 		EventLogger.logLoadLevel(activity, (long) level);
 	}
@@ -203,8 +202,8 @@ public class GameScene extends BaseDialog {
 		int levelAvailable = GameProgress.getInstance().getLastAvailableLevel();
 		levelWidget = new LevelWidget(activity, widgetWidth, widgetHeight, level, levelAvailable);
 		// The widget is right-aligned with a gap of 5% of its own width and centred vertically in
-		// the top band. With screenHeight 1280 the band is 192, the widget is 153.6 high and it is
-		// placed at 19.2.
+		// the top band. With screenHeight 750 the band is 112.5, the widget is 90 high and it is
+		// placed at 11.25.
 		levelWidget.c(GameActivity.screenWidth - widgetWidth * 1.05f, GameActivity.screenHeight * 0.15f / 2 - widgetHeight / 2);
 		levelWidget.setListener(new LevelWidget.LevelListener(){
 			@Override
@@ -234,16 +233,14 @@ public class GameScene extends BaseDialog {
 				
 				ResultDialog.getInstance().setListener(dialogListener);
 				
-				String title = "";
+				String title = activity.getString(R.string.dialog_block_title);
 				String message = "";
 				
-				title = activity.getString(R.string.dialog_block_title);
-				message = "";
 				int levelCount = LevelRegistry.getInstance().getLevelCount();
-				int max = LevelRegistry.getInstance().findLockedLevelIndex();
+				int levelLimit = LevelRegistry.getInstance().findLockedLevelIndex();
 				int levelAvailable = GameProgress.getInstance().getLastAvailableLevel();
 				int scoreRequired = (int) LevelRegistry.getInstance().getLevelThreshold(level - 1);
-				// This is the same words-needed formula as maxScore in updateLevelInfo, so the two
+				// This is the same words-needed formula as wordsRequired in updateLevelInfo, so the two
 				// must be changed together.
 				int wordsRequired = (int) ((LevelRegistry.getInstance().getLevelThreshold(levelAvailable) - LevelRegistry.getInstance().getLevelThreshold(levelAvailable - 1)) / 6.666666667f);
 				// Past the last level, the message points to more words in an update. Below the
@@ -251,43 +248,44 @@ public class GameScene extends BaseDialog {
 				// is based on score.
 				if (level >= levelCount){
 					message = activity.getString(R.string.more_words_in_update);
-				} else if (levelAvailable < max){
+				} else if (levelAvailable < levelLimit){
 					
 					message = activity.getString(R.string.dialog_block_message_words);
 					
 					// Plural ending depends on the count
-					String str = activity.getString(R.string.words);
+					String wordsLabel = activity.getString(R.string.words);
 					// Counts from 11 to 19 keep the base word. A last digit of 1 appends a suffix,
 					// and any other count keeps the base: 21 gets the suffix, while 11 and 22 do
 					// not.
 					if (wordsRequired > 10 && wordsRequired < 20){
 						
 					} else if (wordsRequired % 10 == 1){
-						str = str + "\u0430";
+						wordsLabel = wordsLabel + "\u0430";
 					} else if (wordsRequired % 10 < 5 && wordsRequired % 10 > 0){
 						
 					} else {
 						
 					}
 					
-					message = String.format(message, wordsRequired + " " + str);
+					message = String.format(message, wordsRequired + " " + wordsLabel);
 				} else {
 					
 					message = activity.getString(R.string.dialog_block_message_symbols);
 					
-					String str = activity.getString(R.string.symbols);
-					// The same counting rule is applied to the required score.
+					String symbolsLabel = activity.getString(R.string.symbols);
+					// The same counting rule is applied to the required score, but 11 to 19 is read from the
+					// last two digits.
 					if (scoreRequired % 100 > 10 && scoreRequired % 100 < 20){
 						
 					} else if (scoreRequired % 10 == 1){
-						str = str + "\u044b";
+						symbolsLabel = symbolsLabel + "\u044b";
 					} else if (scoreRequired % 10 < 5 && scoreRequired % 10 > 0){
 						
 					} else {
 						
 					}
 					
-					message = String.format(message, scoreRequired + " " + str);
+					message = String.format(message, scoreRequired + " " + symbolsLabel);
 				}
 				
 				ResultDialog.getInstance().show(message, title, "gfx/dialog_level_unavailable.png", false, true, false);
@@ -310,7 +308,7 @@ public class GameScene extends BaseDialog {
 		float scale = wordBoard.getRowHeight() / backButton.d() * 0.8f;
 		backButton.e(scale);
 		backButton.c(GameActivity.screenWidth - backButton.e() * 1.45f, GameActivity.screenHeight - wordBoard.getRowHeight() / 2 - backButton.f() / 2);
-		sceneManager.b((b_2) backButton);
+		scene.b((b_2) backButton);
 		   
 		bankText = new org.andengine.c.e.b_2(0, 0, FontCache.getInstance().getTitleBonzaiFont(), activity.getString(R.string.bank_of_symbols), new org.andengine.c.e.c(org.andengine.c.e.a_2.NONE, 0, org.andengine.e.b_2.CENTER, 0), FontCache.getActivity().j());
 		int bankColor = activity.getResources().getColor(R.color.bank_of_word);
@@ -360,7 +358,7 @@ public class GameScene extends BaseDialog {
 		// Hint and help sit in a row to the left of back, each separated by 1% of the screen
 		// width.
 		hintButton.c(backButton.p() - hintButton.e() - GameActivity.screenWidth * 0.01f, backButton.q());
-		sceneManager.b((b_2) hintButton);
+		scene.b((b_2) hintButton);
 		   
 		helpButton = SpriteFactory.createSizedButton(activity, "gfx/help_button.png", 0, 0, 0, 0);
 		helpButton.a(new a_2.a(){
@@ -374,7 +372,7 @@ public class GameScene extends BaseDialog {
 		scale = backButton.f() / helpButton.d();
 		helpButton.e(scale);
 		helpButton.c(hintButton.p() - helpButton.e() - GameActivity.screenWidth * 0.01f, backButton.q());
-		sceneManager.b((b_2) helpButton);
+		scene.b((b_2) helpButton);
 		   
 		updateLevelInfo(level);
 		   
@@ -396,9 +394,9 @@ public class GameScene extends BaseDialog {
 		
 		org.andengine.b.a.a.a hud = activity.i().e().i();
 		
-		updateHandler = new ForegroundScene(activity);
-		hud.b(updateHandler);
-		updateHandler.c(-1);
+		foregroundScene = new ForegroundScene(activity);
+		hud.b(foregroundScene);
+		foregroundScene.c(-1);
 		hud.e(false);
 	}
 	
@@ -406,12 +404,12 @@ public class GameScene extends BaseDialog {
 		setupBilling();
 	}
 	
-	private void queryInventory(){
-		// The game is detached before the store opens, and inventoryListener re-attaches it when
+	private void showStore(){
+		// The game is detached before the store opens, and storeListener re-attaches it when
 		// the store is dismissed.
 		unregisterUpdate();
 		
-		StoreDialog.getInstance().setListener(inventoryListener);
+		StoreDialog.getInstance().setListener(storeListener);
 		
 		DialogEffects.getInstance().showDialog(StoreDialog.getInstance(), null);
 		StoreDialog.getInstance().show();
@@ -441,7 +439,7 @@ public class GameScene extends BaseDialog {
 			WaitDialog.getInstance().setCallback(new WaitDialog.Callback(){
 				@Override
 				public void onClose(){
-					DialogEffects.getInstance().hideDialog(WaitDialog.getInstance(), billingListener);
+					DialogEffects.getInstance().hideDialog(WaitDialog.getInstance(), hideDialogListener);
 					registerUpdate();
 				}
 			});
@@ -482,16 +480,16 @@ public class GameScene extends BaseDialog {
 		        				a(e, (b_2)obj);
 		        			}
 		        			
-		        			public void a(org.andengine.e.h.e<b_2> pEntity, b_2 pEntityModifier){
+		        			public void a(org.andengine.e.h.e<b_2> pModifier, b_2 pEntity){
 		        				
 		        			}
 		        			
-		        			public void b(org.andengine.e.h.e<b_2> pEntity, b_2 pEntityModifier){
+		        			public void b(org.andengine.e.h.e<b_2> pModifier, b_2 pEntity){
 		                		activity.a(new Runnable() {
 		                            @Override
 		                            public void run() {
 		                            	WaitDialog.getInstance().hide();
-		        						queryInventory();
+		        						showStore();
 		                            }
 		        				});
 		        			}
@@ -509,7 +507,7 @@ public class GameScene extends BaseDialog {
 	        Log.d("Time", "Setup=" + (stopTime - startTime));
 		}
 		else{
-			queryInventory();
+			showStore();
 		}
    }
 	
@@ -546,9 +544,9 @@ public class GameScene extends BaseDialog {
 							a(e, (b_2) obj);
 						}
 						
-						public void a(org.andengine.e.h.e<b_2> pEntity, b_2 pEntityModifier) {
+						public void a(org.andengine.e.h.e<b_2> pModifier, b_2 pEntity) {
 						}
-						public void b(org.andengine.e.h.e<b_2> pEntity, b_2 pEntityModifier) {
+						public void b(org.andengine.e.h.e<b_2> pModifier, b_2 pEntity) {
 							showHelp();
 						}
 
@@ -608,9 +606,9 @@ public class GameScene extends BaseDialog {
 							a(e, (b_2) obj);
 						}
 						
-						public void a(org.andengine.e.h.e<b_2> pEntity, b_2 pEntityModifier) {
+						public void a(org.andengine.e.h.e<b_2> pModifier, b_2 pEntity) {
 						}
-						public void b(org.andengine.e.h.e<b_2> pEntity, b_2 pEntityModifier) {
+						public void b(org.andengine.e.h.e<b_2> pModifier, b_2 pEntity) {
 							showHint();
 						}	
 					}));
@@ -756,7 +754,7 @@ public class GameScene extends BaseDialog {
 		if (!description.equals(activity.getString(R.string.description_error_message))){
 			unregisterUpdate();
 			
-			ResultDialog.getInstance().setListener(levelCompleteListener);
+			ResultDialog.getInstance().setListener(wordDescriptionListener);
 			
 			// word must not be empty. The title is the word with only its first letter in upper
 			// case.
@@ -774,27 +772,27 @@ public class GameScene extends BaseDialog {
 		   
 		ArrayList<String> words = wordRepository.getWordList(wordRepository.getWord(level));
 		
-		// rows is the word count divided by 7, rounded down, plus one: 20 words give 3 rows, and
-		// so do 14. The width is rows/6.4 of the screen and left centres it, so 3 rows take about
+		// columns is the word count divided by 7, rounded down, plus one: 20 words give 3 columns, and
+		// so do 14. The width is columns/6.4 of the screen and left centres it, so 3 columns take about
 		// 46.9% of the width starting near 26.6%. The panel stays within the screen only up to 6
-		// rows, which is at most 41 words.
-		int rows = words.size() / 7;
-		rows++;
+		// columns, which is at most 41 words.
+		int columns = words.size() / 7;
+		columns++;
 		
 		
-		float left = GameActivity.screenWidth * (1 - rows / 6.4f) / 2;
-		float width = GameActivity.screenWidth * (rows / 6.4f);
+		float left = GameActivity.screenWidth * (1 - columns / 6.4f) / 2;
+		float width = GameActivity.screenWidth * (columns / 6.4f);
 		
 		float top = GameActivity.screenHeight * 0.15f;
-		// The grid ends a third of the letter row's height above wordBoard.q().
+		// The grid ends a third of the letter row's height, less 10, above wordBoard.q().
 		float height = wordBoard.q() - GameActivity.screenHeight * 0.15f - wordBoard.getRowHeight() / 3;
 		
 		HashSet<String> levelSet = GameStorage.getLevelSet(activity, wordRepository.getWord(level));
 		   
 		// This leaves 10 units between the top band and the grid.
 		top = top + 10;
-		wordsPanel = new WordGridBoard(activity, left, top, width, height, rows, 7, words, levelSet);
-		wordsPanel.setScene(sceneManager);
+		wordsPanel = new WordGridBoard(activity, left, top, width, height, columns, 7, words, levelSet);
+		wordsPanel.setScene(scene);
 		wordsPanel.setWordSelectedListener(new WordGridBoard.WordSelectedListener(){
 			@Override
 			public void onWordSelected(String word){
@@ -843,9 +841,7 @@ public class GameScene extends BaseDialog {
 					return;
 				}
 				
-				final WordLetterRow letterRow = wordBoard;
-				
-				letterRow.reset();
+				wordBoard.reset();
 				   
 				wordsPanel.placeWord(newWord);
 				   
@@ -907,7 +903,7 @@ public class GameScene extends BaseDialog {
 		if (GameProgress.getInstance().getCoins() > 100000000){
 			coinString = activity.getString(R.string.infinity);
 			coinsPlusIcon.c(false);
-			sceneManager.b((org.andengine.c.b.d) coinsBackground);
+			scene.b((org.andengine.c.b.d) coinsBackground);
 		} else {
 			coinString = GameProgress.getInstance().getCoins() + "";
 		}
@@ -920,8 +916,8 @@ public class GameScene extends BaseDialog {
 		// and 35% of the other.
 		scale = Math.min((coinsBackground.f() / coinsText.d()) * 0.7f, (coinsBackground.e() / coinsText.c()) * 0.35f);
 		coinsText.e(scale);
-		float[] o = coinsBackground.g(coinsBackground.c() * (float)0.53, coinsBackground.d() / 2);
-		coinsText.c(o[0] - coinsText.e() / 2, o[1] - coinsText.f() / 2);
+		float[] textCenter = coinsBackground.g(coinsBackground.c() * 0.53f, coinsBackground.d() / 2);
+		coinsText.c(textCenter[0] - coinsText.e() / 2, textCenter[1] - coinsText.f() / 2);
 		   
 		levelText.a(activity.getResources().getString(R.string.level_title) + " " + (level + 1));
 		int levelTitleColor = activity.getResources().getColor(R.color.level_title);
@@ -930,19 +926,19 @@ public class GameScene extends BaseDialog {
 		levelText.f(0, 0);
 		levelText.e(scale);
 		   
-		float centerLeft = GameActivity.screenWidth / 2;
-		levelText.c(centerLeft - levelText.e() / 2, GameActivity.screenHeight * 0.15f * 0.1f);
+		float centerX = GameActivity.screenWidth / 2;
+		levelText.c(centerX - levelText.e() / 2, GameActivity.screenHeight * 0.15f * 0.1f);
 		
 		LevelRegistry registry = LevelRegistry.getInstance();
 		
 		int levelLimit = registry.findLockedLevelIndex();
 		int levelAvailable = GameProgress.getInstance().getLastAvailableLevel();
 		
-		// maxScore is the number of found words that unlocks the next level. It is the threshold
+		// wordsRequired is the number of found words that unlocks the next level. It is the threshold
 		// gap between the last available level and the one before it, divided by 6.666666667,
 		// which is about the same as multiplying by 0.15. A gap of 100 gives about 15. The int
 		// cast truncates, so a quotient just under a whole number loses one.
-		int maxScore = (int)((LevelRegistry.getInstance().getLevelThreshold(levelAvailable) - LevelRegistry.getInstance().getLevelThreshold(levelAvailable - 1)) / 6.666666667f);
+		int wordsRequired = (int)((LevelRegistry.getInstance().getLevelThreshold(levelAvailable) - LevelRegistry.getInstance().getLevelThreshold(levelAvailable - 1)) / 6.666666667f);
 		   
 		// Unlock the next level once enough words of the last available one are found
 		if (levelAvailable < levelLimit){
@@ -951,11 +947,11 @@ public class GameScene extends BaseDialog {
 			// A missing stored set never unlocks anything, and at most one level is unlocked per
 			// call. The session time is added to the stored completion time before the timer is
 			// reset, so the reset must follow the read.
-			if (levelSet != null && levelSet.size() >= maxScore){
-				long level_time = GameStorage.getCompleteLevelTime(activity, levelAvailable) + SessionTimer.getInstance().getElapsedMillis();
-				GameStorage.setCompleteLevelTime(activity, levelAvailable, level_time);
+			if (levelSet != null && levelSet.size() >= wordsRequired){
+				long levelTime = GameStorage.getCompleteLevelTime(activity, levelAvailable) + SessionTimer.getInstance().getElapsedMillis();
+				GameStorage.setCompleteLevelTime(activity, levelAvailable, levelTime);
 				
-				EventLogger.logCompleteLevel(activity, (long) levelAvailable, level_time);
+				EventLogger.logCompleteLevel(activity, (long) levelAvailable, levelTime);
 				
 				SessionTimer.getInstance().reset();
 				
@@ -976,7 +972,7 @@ public class GameScene extends BaseDialog {
 			String levelWord = WordRepository.getInstance().getWord(levelAvailable);
 			HashSet<String> levelSet = GameStorage.getLevelSet(activity, levelWord);
 			if (levelSet != null){
-				maxScore = maxScore - levelSet.size();
+				wordsRequired = wordsRequired - levelSet.size();
 			}
 			
 			String message = activity.getString(R.string.block_message_words);
@@ -984,35 +980,35 @@ public class GameScene extends BaseDialog {
 			// The suffix depends on the count. Counts from 11 to 19 keep the base text, a last
 			// digit of 1 takes one suffix and 2 to 4 take another. For example, 1 and 21 take the
 			// first, 23 takes the second, and 12 and 25 take none.
-			if (maxScore > 10 && maxScore < 20){
+			if (wordsRequired > 10 && wordsRequired < 20){
 				
-			} else if (maxScore % 10 == 1){
+			} else if (wordsRequired % 10 == 1){
 				message = message + "\u043e";
-			} else if (maxScore % 10 < 5 && maxScore % 10 > 0){
+			} else if (wordsRequired % 10 < 5 && wordsRequired % 10 > 0){
 				message = message + "\u0430";
 			} else {
 				
 			}
 			
-			levelWidget.setSubtitleText(String.format(message, maxScore));
+			levelWidget.setSubtitleText(String.format(message, wordsRequired));
 		} else if (level == levelLimit){
 			levelWidget.setTitleText(activity.getString(R.string.level_title) + " " + (levelLimit + 2));
 			String message = activity.getString(R.string.block_message_symbols);
 			
 			   
-			int sc = (int)(LevelRegistry.getInstance().getLevelThreshold(level) - GameProgress.getInstance().getScore());
+			int scoreNeeded = (int)(LevelRegistry.getInstance().getLevelThreshold(level) - GameProgress.getInstance().getScore());
 			
-			if (sc % 100 > 10 && sc % 100 < 20){
+			if (scoreNeeded % 100 > 10 && scoreNeeded % 100 < 20){
 				
-			} else if (sc % 10 == 1){
+			} else if (scoreNeeded % 10 == 1){
 				message = message + "\u0430";
-			} else if (sc % 10 < 5 && sc % 10 > 0){
+			} else if (scoreNeeded % 10 < 5 && scoreNeeded % 10 > 0){
 				message = message + "\u044b";
 			} else {
 				
 			}
 			   
-			levelWidget.setSubtitleText(String.format(message, sc));
+			levelWidget.setSubtitleText(String.format(message, scoreNeeded));
 		} else {
 			levelWidget.setTitleText(activity.getString(R.string.level_title) + " " + (levelAvailable + 1));
 			levelWidget.setSubtitleText("\"" + WordRepository.getInstance().getWord(levelAvailable).toUpperCase() + "\"");
@@ -1152,44 +1148,44 @@ public class GameScene extends BaseDialog {
 	}
 	
 	/**
-	 * This must mirror detach entity for entity. With update true the level widget is not
+	 * This must mirror detach entity for entity. With keepLevelWidget true the level widget is not
 	 * attached.
 	 */
-	public void attach(boolean update){
-		sceneManager.a((org.andengine.c.b.d) wordBoard);
-		sceneManager.a((org.andengine.c.b.d) wordsPanel);
+	public void attach(boolean keepLevelWidget){
+		scene.a((org.andengine.c.b.d) wordBoard);
+		scene.a((org.andengine.c.b.d) wordsPanel);
 		   
-		sceneManager.a((org.andengine.c.b.d) helpButton);
-		sceneManager.a((org.andengine.c.b.d) hintButton);
-		sceneManager.a((org.andengine.c.b.d) backButton);
+		scene.a((org.andengine.c.b.d) helpButton);
+		scene.a((org.andengine.c.b.d) hintButton);
+		scene.a((org.andengine.c.b.d) backButton);
 		
-		if (!update){
-			sceneManager.a((org.andengine.c.b.d) levelWidget);
+		if (!keepLevelWidget){
+			scene.a((org.andengine.c.b.d) levelWidget);
 		}
 		
-		sceneManager.a((org.andengine.c.b.d) coinsBackground);
+		scene.a((org.andengine.c.b.d) coinsBackground);
 		
-		updateHandler.registerTouchAreas();
+		foregroundScene.registerTouchAreas();
 	}
 	
 	/**
-	 * This must mirror attach entity for entity. With update true the level widget is left as it
+	 * This must mirror attach entity for entity. With keepLevelWidget true the level widget is left as it
 	 * is.
 	 */
-	public void detach(boolean update){
-		sceneManager.b((org.andengine.c.b.d) wordBoard);
-		sceneManager.b((org.andengine.c.b.d) wordsPanel);
+	public void detach(boolean keepLevelWidget){
+		scene.b((org.andengine.c.b.d) wordBoard);
+		scene.b((org.andengine.c.b.d) wordsPanel);
 
-		sceneManager.b((org.andengine.c.b.d) helpButton);
-		sceneManager.b((org.andengine.c.b.d) hintButton);
-		sceneManager.b((org.andengine.c.b.d) backButton);
+		scene.b((org.andengine.c.b.d) helpButton);
+		scene.b((org.andengine.c.b.d) hintButton);
+		scene.b((org.andengine.c.b.d) backButton);
 		
-		if (!update){
-			sceneManager.b((org.andengine.c.b.d) levelWidget);
+		if (!keepLevelWidget){
+			scene.b((org.andengine.c.b.d) levelWidget);
 		}
 		
-		sceneManager.b((org.andengine.c.b.d) coinsBackground);
+		scene.b((org.andengine.c.b.d) coinsBackground);
 		
-		updateHandler.unregisterTouchAreas();
+		foregroundScene.unregisterTouchAreas();
 	}
 }
