@@ -56,7 +56,7 @@ public class GameActivity extends org.andengine.d.a.b {
 	private e mainScene;
 	private e loadingScene;
 	
-	private StartScene wordsDialog;
+	private StartScene startScene;
 	private ResultDialog messageDialog;
 	
 	@Override
@@ -72,18 +72,16 @@ public class GameActivity extends org.andengine.d.a.b {
 		// 1920x1080 gives height 1080*1000/1920 = 562.5.
 		if(1.3333334f > (float) dm.widthPixels / dm.heightPixels) {
 			//height is limiting size
-			screenWidth = (float) dm.widthPixels * (750f / (float) dm.heightPixels);
+			screenWidth = dm.widthPixels * (750f / dm.heightPixels);
 			Log.i(TAG, "width1: " + screenWidth);
 			Log.i(TAG, "height1: " + screenHeight);
 		} else {
 			//width is limiting size
-			screenHeight = (float) dm.heightPixels * (1000f / (float) dm.widthPixels);
+			screenHeight = dm.heightPixels * (1000f / dm.widthPixels);
 			Log.i(TAG, "width2: " + screenWidth);
 			Log.i(TAG, "height2: " + screenHeight);
 		}
 
-		float marginY = (750f - screenHeight) * 0.5f;
-		float marginX = (1000f - screenWidth) * 0.5f;
 		org.andengine.b.a.a_2 camera = new org.andengine.b.a.a_2(0, 0, screenWidth, screenHeight);
 		org.andengine.b.c.b engineOptions = new org.andengine.b.c.b(true, org.andengine.b.c.e.LANDSCAPE_FIXED,
 				new org.andengine.b.c.a.b(), camera);
@@ -150,7 +148,7 @@ public class GameActivity extends org.andengine.d.a.b {
 				// preload some textures
 				GameActivity.this.loadTextures();
 				
-				// Must run before showWelcomeDialog, which uses messageDialog, wordsDialog and
+				// Must run before showWelcomeDialog, which uses messageDialog, startScene and
 				// GameScene, all created here.
 				GameActivity.this.initGameScene();
 				
@@ -202,9 +200,9 @@ public class GameActivity extends org.andengine.d.a.b {
 
 		// welcome and result dialog
 		StartScene.init(this, this.mainScene);
-		// wordsDialog and messageDialog hold the singletons created just above, so init and create
+		// startScene and messageDialog hold the singletons created just above, so init and create
 		// must come first.
-		this.wordsDialog = StartScene.getInstance();
+		this.startScene = StartScene.getInstance();
 
 		GameScene.create(this, mainScene);
 		
@@ -223,9 +221,9 @@ public class GameActivity extends org.andengine.d.a.b {
 	}
 	
 	private void initScene() {
-		org.andengine.b.a.a.a multiSampleConfig = new org.andengine.b.a.a.a();
-		multiSampleConfig.b(true);
-		this.i().e().a(multiSampleConfig);
+		org.andengine.b.a.a.a hud = new org.andengine.b.a.a.a();
+		hud.b(true);
+		this.i().e().a(hud);
 		
 		this.mainScene = new e();
 		this.mainScene.a(new org.andengine.c.b.a.a(0.925f, 0.925f, 0.925f));
@@ -339,7 +337,7 @@ public class GameActivity extends org.andengine.d.a.b {
 	
 	/**
 	 * A start count of zero or less shows the words message, and both onDone() and onCancel() then open
-	 * wordsDialog. Otherwise the current level is loaded and the count is incremented.
+	 * startScene. Otherwise the current level is loaded and the count is incremented.
 	 */
 	private void showWelcomeDialog() {
 		//if this is first launch we show info about new words generation
@@ -352,11 +350,11 @@ public class GameActivity extends org.andengine.d.a.b {
 					public void onNeutral() {}
 					@Override
 					public void onDone() {
-						GameActivity.this.wordsDialog.show();
+						GameActivity.this.startScene.show();
 					}
 					@Override
 					public void onCancel() {
-						GameActivity.this.wordsDialog.show();
+						GameActivity.this.startScene.show();
 					}
 			});
 			this.messageDialog.show(this.getString(R.string.message_about_words), false, true, false);
