@@ -189,8 +189,8 @@ public class ForegroundScene extends org.andengine.c.a_2 {
 					EventLogger.logButtonPress(ForegroundScene.this.activity,
 							"show_message_ads_" + remoteLoader.getHint() + "_" + wasShowed);
 					// The message is marked as shown only when the loader has a hint and its state
-					// is 2.
-					if(!wasShowed && remoteLoader.getHint() != null && remoteLoader.getState() == 2) {
+					// is STATE_LOADED.
+					if(!wasShowed && remoteLoader.getHint() != null && remoteLoader.getState() == RemoteImageLoader.STATE_LOADED) {
 						GameStorage.setAdShowed(ForegroundScene.this.activity, remoteLoader.getHint());
 					}
 				} else {
@@ -337,9 +337,9 @@ public class ForegroundScene extends org.andengine.c.a_2 {
 	
 	public void registerTouchAreas() {
 		this.activity.i().e().i().a((d) this.statsButton);
-		// The social touch area is registered only when the loader state is 2. Otherwise
+		// The social touch area is registered only when the loader state is STATE_LOADED. Otherwise
 		// socialPending defers it to onLoaded.
-		if(RemoteImageLoader.getInstance().getState() == 2) {
+		if(RemoteImageLoader.getInstance().getState() == RemoteImageLoader.STATE_LOADED) {
 			this.activity.i().e().i().a((d) this.socialButton);
 		} else {
 			this.socialPending = true;
