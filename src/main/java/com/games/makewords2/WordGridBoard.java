@@ -22,7 +22,7 @@ import org.andengine.e.h.h;
 public class WordGridBoard extends org.andengine.c.a_2 implements d {
 
     private static final String TAG = WordGridBoard.class.getCanonicalName();
-    public static final org.andengine.e.h.a.g vertexBufferObjectManager = e.a();
+    public static final org.andengine.e.h.a.g scrollEase = e.a();
     private org.andengine.c.b.e scene;
 
     private org.andengine.d.a.b activity;
@@ -73,8 +73,6 @@ public class WordGridBoard extends org.andengine.c.a_2 implements d {
         this.scene = scene;
 
         this.wordLayer = new org.andengine.c.a_2();
-        float w = layout.getCellWidth() * 0.94f;
-        float h = layout.getCellHeight() * 0.94f;
 
         // foundWords is set at declaration and never reassigned, so pending placement always
         // starts here.
@@ -107,13 +105,13 @@ public class WordGridBoard extends org.andengine.c.a_2 implements d {
                 tiles[x][y].c(center.x - tiles[x][y].c() / 2, center.y - tiles[x][y].d() / 2);
                 tiles[x][y].c(true);
                 wordLayer.b(tiles[x][y]);
-                float s = tiles[x][y].s();
+                float scale = tiles[x][y].s();
                 k pop = new k(
                         new i(
                                 new org.andengine.c.a.a(0.15f, 0, 1),
-                                new j(0.15f, s, 1.15f * s)
+                                new j(0.15f, scale, 1.15f * scale)
                         ),
-                        new j(0.15f, 1.15f * s, s)
+                        new j(0.15f, 1.15f * scale, scale)
                 );
                 tiles[x][y].a(pop);
 
@@ -153,13 +151,13 @@ public class WordGridBoard extends org.andengine.c.a_2 implements d {
     /**
      * This counts words still waiting to be placed as well as those already shown.
      */
-    public boolean isWordKnown(String name) {
-        return foundWords.contains(name) ||
-                (pendingWords != null && pendingWords.contains(name));
+    public boolean isWordKnown(String word) {
+        return foundWords.contains(word) ||
+                (pendingWords != null && pendingWords.contains(word));
     }
 
-    public boolean isWordFound(String name) {
-        return foundWords.contains(name);
+    public boolean isWordFound(String word) {
+        return foundWords.contains(word);
     }
 
     public void highlightWord(String word) {
@@ -175,7 +173,7 @@ public class WordGridBoard extends org.andengine.c.a_2 implements d {
                     // The pulse goes from the current s() to 1.2 times that and back, 0.25 per
                     // leg.
                     HighlightPulse highlightPulse = new HighlightPulse(0.25f, tiles[i][j].s(), tiles[i][j].s() * 1.2f);
-                    final int ii = i, jj = j;
+                    final int column = i, row = j;
                     // Each untyped callback forwards to the typed one of the other letter. So the
                     // typed a runs when b fires, and the reverse.
                     highlightPulse.a(new h.a() {
@@ -190,11 +188,11 @@ public class WordGridBoard extends org.andengine.c.a_2 implements d {
                         }
 
                         public void a(final org.andengine.e.h.e<org.andengine.c.b_2> pModifier, final org.andengine.c.b_2 pItem, final int pIndex) {
-                            tiles[ii][jj].b(org.andengine.e.d.a.d);
+                            tiles[column][row].b(org.andengine.e.d.a.d);
                         }
 
                         public void b(final org.andengine.e.h.e<org.andengine.c.b_2> pModifier, final org.andengine.c.b_2 pItem, final int pIndex) {
-                            tiles[ii][jj].b(org.andengine.e.d.a.a);
+                            tiles[column][row].b(org.andengine.e.d.a.a);
                         }
                     });
                     tiles[i][j].a(highlightPulse);
@@ -217,11 +215,11 @@ public class WordGridBoard extends org.andengine.c.a_2 implements d {
             if (pSceneTouchEvent.e() == 0) {
                 touchDownPoint = new PointF(pSceneTouchEvent.b(), pSceneTouchEvent.c());
             }
-            PointF temp = new PointF(pSceneTouchEvent.b(), pSceneTouchEvent.c());
+            PointF touchPoint = new PointF(pSceneTouchEvent.b(), pSceneTouchEvent.c());
             if (touchDownPoint != null) {
                 // A drag counts as a swipe past 5% of the screen width, and a tap must stay under
-                // 2%. At 1080 wide, those are 54 and 21.6; movement between the two does nothing.
-                if (Math.abs(temp.x - touchDownPoint.x) > GameActivity.screenWidth * 0.05f) {
+                // 2%. At 1000 wide, those are 50 and 20; movement between the two does nothing.
+                if (Math.abs(touchPoint.x - touchDownPoint.x) > GameActivity.screenWidth * 0.05f) {
                     float curPos = wordLayer.p();
                     // How many pages the word layer may scroll each way grows with the found words
                     int offset = 1;
@@ -238,18 +236,18 @@ public class WordGridBoard extends org.andengine.c.a_2 implements d {
                     }
                     // At the limit the swipe is dropped. Clearing touchDownPoint in every branch
                     // means one drag moves at most one page.
-                    if ((swipeOffset >= offset && temp.x > touchDownPoint.x) ||
-                            (swipeOffset <= -offset && temp.x <= touchDownPoint.x)) {
+                    if ((swipeOffset >= offset && touchPoint.x > touchDownPoint.x) ||
+                            (swipeOffset <= -offset && touchPoint.x <= touchDownPoint.x)) {
                         touchDownPoint = null;
                     } else {
-                        if (temp.x > touchDownPoint.x) {
+                        if (touchPoint.x > touchDownPoint.x) {
                             swipeOffset++;
                         } else {
                             swipeOffset--;
                         }
                         // With a cell width of 80 and swipeOffset -1, the target is -400.
-                        float offs = layout.getCellWidth() * 5 * swipeOffset;
-                        wordLayer.a(new org.andengine.c.a.h(0.7f, curPos, offs, new f.a() {
+                        float targetX = layout.getCellWidth() * 5 * swipeOffset;
+                        wordLayer.a(new org.andengine.c.a.h(0.7f, curPos, targetX, new f.a() {
                             @Override
                             public void a(org.andengine.e.h.e pModifier, Object pItem) {
                                 // scrolling becomes true when the untyped b fires and false when
@@ -269,16 +267,16 @@ public class WordGridBoard extends org.andengine.c.a_2 implements d {
                             public void b(final org.andengine.e.h.e<org.andengine.c.b_2> pModifier, final org.andengine.c.b_2 pItem) {
                                 scrolling = false;
                             }
-                        }, vertexBufferObjectManager));
+                        }, scrollEase));
                         touchDownPoint = null;
                     }
-                } else if (pSceneTouchEvent.e() == 1 && Math.abs(temp.x - touchDownPoint.x) < GameActivity.screenWidth * 0.02f) {
+                } else if (pSceneTouchEvent.e() == 1 && Math.abs(touchPoint.x - touchDownPoint.x) < GameActivity.screenWidth * 0.02f) {
                     // Negating wordLayer.p() maps the tap onto the scrolled content. With p() of
                     // -400, a tap at 50 hits content x 450.
                     float scrollPos = -wordLayer.p();
-                    float X = scrollPos + pTouchAreaLocalX;
-                    float Y = pTouchAreaLocalY;
-                    Cell cell = layout.cellAt(X, Y);
+                    float contentX = scrollPos + pTouchAreaLocalX;
+                    float contentY = pTouchAreaLocalY;
+                    Cell cell = layout.cellAt(contentX, contentY);
                     if (cell != null) {
                         WordTile wordTile = tiles[cell.column][cell.row];
                         if (wordTile != null && wordSelectedListener != null) {
