@@ -42,7 +42,7 @@ public class ResultDialog extends BaseDialog {
     MessageWidget shareButton;
     MessageWidget cancelButton;
 
-    org.andengine.c.d.b textBackground;
+    org.andengine.c.d.b image;
 
     b_2 titleText;
     b_2 messageText;
@@ -62,11 +62,11 @@ public class ResultDialog extends BaseDialog {
                 DialogEffects.getInstance().hideDialog(ResultDialog.this, new org.andengine.c.a.f.a() {
 
                     @Override
-                    public void a(org.andengine.e.h.e<org.andengine.c.b_2> eEntityModifier, org.andengine.c.b_2 iEntity) {
+                    public void a(org.andengine.e.h.e<org.andengine.c.b_2> modifier, org.andengine.c.b_2 item) {
                     }
 
                     @Override
-                    public void b(org.andengine.e.h.e<org.andengine.c.b_2> eEntityModifier, org.andengine.c.b_2 iEntity) {
+                    public void b(org.andengine.e.h.e<org.andengine.c.b_2> modifier, org.andengine.c.b_2 item) {
                         ResultDialog.this.hide();
                         if(ResultDialog.this.listener != null) {
                             ResultDialog.this.listener.onDone();
@@ -182,11 +182,11 @@ public class ResultDialog extends BaseDialog {
         DialogEffects.getInstance().hideDialog(ResultDialog.this, new org.andengine.c.a.f.a() {
 
             @Override
-            public void a(org.andengine.e.h.e<org.andengine.c.b_2> eEntityModifier, org.andengine.c.b_2 iEntity) {
+            public void a(org.andengine.e.h.e<org.andengine.c.b_2> modifier, org.andengine.c.b_2 item) {
             }
 
             @Override
-            public void b(org.andengine.e.h.e<org.andengine.c.b_2> eEntityModifier, org.andengine.c.b_2 iEntity) {
+            public void b(org.andengine.e.h.e<org.andengine.c.b_2> modifier, org.andengine.c.b_2 item) {
                 ResultDialog.this.hide();
                 if(ResultDialog.this.listener != null) {
                     ResultDialog.this.listener.onCancel();
@@ -195,11 +195,11 @@ public class ResultDialog extends BaseDialog {
         });
     }
 
-    private void showWithText(String message, String buttonText, String texturePath) {
-        if(buttonText == null) {
+    private void showWithText(String message, String title, String texturePath) {
+        if(title == null) {
             titleText.a("");
         } else {
-            titleText.a(buttonText);
+            titleText.a(title);
         }
         messageText.a(message);
         layoutText(texturePath != null);
@@ -210,11 +210,11 @@ public class ResultDialog extends BaseDialog {
 
             float posY = titleText.q() + (titleText.f()) + padding*GameActivity.screenHeight;
             posY /= GameActivity.screenHeight;
-            float listHeight = (messageText.q() - (titleText.q() + titleText.f())) - 2*padding*GameActivity.screenHeight;
-            listHeight /= GameActivity.screenHeight;
-            float listWidth = 0.9f;
-            textBackground = SpriteFactory.createFittedSizedSprite(activity, texturePath, posY, listWidth, listHeight, 5, 3, 2);
-            super.b(textBackground);
+            float imageHeight = (messageText.q() - (titleText.q() + titleText.f())) - 2*padding*GameActivity.screenHeight;
+            imageHeight /= GameActivity.screenHeight;
+            float imageWidth = 0.9f;
+            image = SpriteFactory.createFittedSizedSprite(activity, texturePath, posY, imageWidth, imageHeight, 5, 3, 2);
+            super.b(image);
         }
 
         activity.a(new Runnable() {
@@ -227,29 +227,29 @@ public class ResultDialog extends BaseDialog {
         });
     }
 
-    public void show(String title, boolean showShare, boolean showDone, boolean showNeutral) {
-        show(title, null, null, showShare, showDone, showNeutral);
+    public void show(String message, boolean showShare, boolean showDone, boolean showNeutral) {
+        show(message, null, null, showShare, showDone, showNeutral);
     }
 
-    public void show(String title, String message, String texturePath, boolean showShare, boolean showDone, boolean showNeutral) {
-        show(title, message, texturePath, showShare, showDone, showNeutral, false);
+    public void show(String message, String title, String texturePath, boolean showShare, boolean showDone, boolean showNeutral) {
+        show(message, title, texturePath, showShare, showDone, showNeutral, false);
     }
 
-    public void show(String title, String message, String texturePath, boolean showShare, boolean showDone, boolean showNeutral, boolean showCancel) {
+    public void show(String message, String title, String texturePath, boolean showShare, boolean showDone, boolean showNeutral, boolean showCancel) {
         this.showShare = showShare;
         this.showDone = showDone;
         this.showNeutral = showNeutral;
         this.showCancel = showCancel;
-        showWithText(title, message, texturePath);
+        showWithText(message, title, texturePath);
     }
 
-    void layoutText(boolean hasTextBackground) {
-        float left = background.q() + GameActivity.screenHeight*0.03f;
+    void layoutText(boolean hasImage) {
+        float titleY = background.q() + GameActivity.screenHeight*0.03f;
         float titleX = GameActivity.screenWidth/2 - titleText.c()/2;
 
-        titleText.c(titleX, left);
+        titleText.c(titleX, titleY);
 
-        if(hasTextBackground) {
+        if(hasImage) {
             int buttonShift = 0;
             if(showCancel) {
                 buttonShift += cancelButton.f() + GameActivity.screenHeight*0.0f;
@@ -276,10 +276,10 @@ public class ResultDialog extends BaseDialog {
     public void hide() {
         super.hide();
 
-        if(textBackground != null) {
-            textBackground.J();
-            super.c(textBackground);
-            textBackground = null;
+        if(image != null) {
+            image.J();
+            super.c(image);
+            image = null;
         }
     }
 
@@ -328,11 +328,11 @@ public class ResultDialog extends BaseDialog {
         DialogEffects.getInstance().hideDialog(ResultDialog.this, new org.andengine.c.a.f.a() {
 
             @Override
-            public void a(org.andengine.e.h.e<org.andengine.c.b_2> eEntityModifier, org.andengine.c.b_2 iEntity) {
+            public void a(org.andengine.e.h.e<org.andengine.c.b_2> modifier, org.andengine.c.b_2 item) {
             }
 
             @Override
-            public void b(org.andengine.e.h.e<org.andengine.c.b_2> eEntityModifier, org.andengine.c.b_2 iEntity) {
+            public void b(org.andengine.e.h.e<org.andengine.c.b_2> modifier, org.andengine.c.b_2 item) {
                 ResultDialog.this.hide();
                 if(ResultDialog.this.listener != null) {
                     ResultDialog.this.listener.onCancel();
