@@ -45,7 +45,7 @@ public class StatsScene extends ModalDialog {
 	private b_2 fiveLetterPercent;
 	private b_2 sixLetterFound;
 	private b_2 sixLetterTotal;
-	private b_2 sevenLetterPercentTotal;
+	private b_2 sixLetterPercent;
 	private b_2 sevenLetterFound;
 	private b_2 sevenLetterTotal;
 	private b_2 sevenLetterPercent;
@@ -137,11 +137,10 @@ public class StatsScene extends ModalDialog {
 	private void createCounterTexts() {
 		// row 6 stays empty as a gap before the totals row
 		for (int i = 0; i < 8; i++) {
-			if (i == 6) {
-			} else {
+			if (i != 6) {
 				// Row i sits at 240 + 41 * i. Rows 0 to 5 give 240 to 445 for lengths 3 to 8, and
 				// row 7 gives 527 for the totals, matching the y values below.
-				b_2 text = new b_2(centerY, 240 + i * 41, FontCache.getInstance().getMessageBoldFont(), "/", activity.j());
+				b_2 text = new b_2(centerX, 240 + i * 41, FontCache.getInstance().getMessageBoldFont(), "/", activity.j());
 				text.b(org.andengine.e.d.a.b_3);
 				this.b(text);
 			}
@@ -149,87 +148,87 @@ public class StatsScene extends ModalDialog {
 
 		// Each counter is placed 40 left, 40 right or 160 right of the separator x. refreshStats
 		// re-places the found and percent texts once their strings change.
-		this.threeLetterFound = new b_2(centerY - 40, 240, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
+		this.threeLetterFound = new b_2(centerX - 40, 240, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
 		this.threeLetterFound.b(org.andengine.e.d.a.b_3);
 		this.b(this.threeLetterFound);
 
-		this.threeLetterTotal = new b_2(centerY + 40, 240, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
+		this.threeLetterTotal = new b_2(centerX + 40, 240, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
 		this.threeLetterTotal.b(org.andengine.e.d.a.b_3);
 		this.b(this.threeLetterTotal);
 
-		this.threeLetterPercent = new b_2(centerY + 160, 240, FontCache.getInstance().getMessageBoldFont(), "0%", 5, activity.j());
+		this.threeLetterPercent = new b_2(centerX + 160, 240, FontCache.getInstance().getMessageBoldFont(), "0%", 5, activity.j());
 		this.threeLetterPercent.b(org.andengine.e.d.a.b_3);
 		this.b(this.threeLetterPercent);
 
-		this.fourLetterFound = new b_2(centerY - 40, 281, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
+		this.fourLetterFound = new b_2(centerX - 40, 281, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
 		this.fourLetterFound.b(org.andengine.e.d.a.b_3);
 		this.b(this.fourLetterFound);
 
-		this.fourLetterTotal = new b_2(centerY + 40, 281, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
+		this.fourLetterTotal = new b_2(centerX + 40, 281, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
 		this.fourLetterTotal.b(org.andengine.e.d.a.b_3);
 		this.b(this.fourLetterTotal);
 
-		this.fourLetterPercent = new b_2(centerY + 160, 281, FontCache.getInstance().getMessageBoldFont(), "0%", 5, activity.j());
+		this.fourLetterPercent = new b_2(centerX + 160, 281, FontCache.getInstance().getMessageBoldFont(), "0%", 5, activity.j());
 		this.fourLetterPercent.b(org.andengine.e.d.a.b_3);
 		this.b(this.fourLetterPercent);
 
-		this.fiveLetterFound = new b_2(centerY - 40, 322, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
+		this.fiveLetterFound = new b_2(centerX - 40, 322, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
 		this.fiveLetterFound.b(org.andengine.e.d.a.b_3);
 		this.b(this.fiveLetterFound);
 
-		this.fiveLetterTotal = new b_2(centerY + 40, 322, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
+		this.fiveLetterTotal = new b_2(centerX + 40, 322, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
 		this.fiveLetterTotal.b(org.andengine.e.d.a.b_3);
 		this.b(this.fiveLetterTotal);
 
-		this.fiveLetterPercent = new b_2(centerY + 160, 322, FontCache.getInstance().getMessageBoldFont(), "0%", 5, activity.j());
+		this.fiveLetterPercent = new b_2(centerX + 160, 322, FontCache.getInstance().getMessageBoldFont(), "0%", 5, activity.j());
 		this.fiveLetterPercent.b(org.andengine.e.d.a.b_3);
 		this.b(this.fiveLetterPercent);
 
-		this.sixLetterFound = new b_2(centerY - 40, 363, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
+		this.sixLetterFound = new b_2(centerX - 40, 363, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
 		this.sixLetterFound.b(org.andengine.e.d.a.b_3);
 		this.b(this.sixLetterFound);
 
-		this.sixLetterTotal = new b_2(centerY + 40, 363, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
+		this.sixLetterTotal = new b_2(centerX + 40, 363, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
 		this.sixLetterTotal.b(org.andengine.e.d.a.b_3);
 		this.b(this.sixLetterTotal);
 
-		this.sevenLetterPercentTotal = new b_2(centerY + 160, 363, FontCache.getInstance().getMessageBoldFont(), "0%", 5, activity.j());
-		this.sevenLetterPercentTotal.b(org.andengine.e.d.a.b_3);
-		this.b(this.sevenLetterPercentTotal);
+		this.sixLetterPercent = new b_2(centerX + 160, 363, FontCache.getInstance().getMessageBoldFont(), "0%", 5, activity.j());
+		this.sixLetterPercent.b(org.andengine.e.d.a.b_3);
+		this.b(this.sixLetterPercent);
 
-		this.sevenLetterFound = new b_2(centerY - 40, 404, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
+		this.sevenLetterFound = new b_2(centerX - 40, 404, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
 		this.sevenLetterFound.b(org.andengine.e.d.a.b_3);
 		this.b(this.sevenLetterFound);
 
-		this.sevenLetterTotal = new b_2(centerY + 40, 404, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
+		this.sevenLetterTotal = new b_2(centerX + 40, 404, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
 		this.sevenLetterTotal.b(org.andengine.e.d.a.b_3);
 		this.b(this.sevenLetterTotal);
 
-		this.sevenLetterPercent = new b_2(centerY + 160, 404, FontCache.getInstance().getMessageBoldFont(), "0%", 5, activity.j());
+		this.sevenLetterPercent = new b_2(centerX + 160, 404, FontCache.getInstance().getMessageBoldFont(), "0%", 5, activity.j());
 		this.sevenLetterPercent.b(org.andengine.e.d.a.b_3);
 		this.b(this.sevenLetterPercent);
 
-		this.eightLetterFound = new b_2(centerY - 40, 445, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
+		this.eightLetterFound = new b_2(centerX - 40, 445, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
 		this.eightLetterFound.b(org.andengine.e.d.a.b_3);
 		this.b(this.eightLetterFound);
 
-		this.eightLetterTotal = new b_2(centerY + 40, 445, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
+		this.eightLetterTotal = new b_2(centerX + 40, 445, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
 		this.eightLetterTotal.b(org.andengine.e.d.a.b_3);
 		this.b(this.eightLetterTotal);
 
-		this.eightLetterPercent = new b_2(centerY + 160, 445, FontCache.getInstance().getMessageBoldFont(), "0%", 5, activity.j());
+		this.eightLetterPercent = new b_2(centerX + 160, 445, FontCache.getInstance().getMessageBoldFont(), "0%", 5, activity.j());
 		this.eightLetterPercent.b(org.andengine.e.d.a.b_3);
 		this.b(this.eightLetterPercent);
 
-		this.allFound = new b_2(centerY - 40, 527, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
+		this.allFound = new b_2(centerX - 40, 527, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
 		this.allFound.b(org.andengine.e.d.a.b_3);
 		this.b(this.allFound);
 
-		this.allTotal = new b_2(centerY + 40, 527, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
+		this.allTotal = new b_2(centerX + 40, 527, FontCache.getInstance().getMessageBoldFont(), "0", 5, activity.j());
 		this.allTotal.b(org.andengine.e.d.a.b_3);
 		this.b(this.allTotal);
 
-		this.allPercent = new b_2(centerY + 160, 527, FontCache.getInstance().getMessageBoldFont(), "0%", 5, activity.j());
+		this.allPercent = new b_2(centerX + 160, 527, FontCache.getInstance().getMessageBoldFont(), "0%", 5, activity.j());
 		this.allPercent.b(org.andengine.e.d.a.b_3);
 		this.b(this.allPercent);
 
@@ -241,7 +240,7 @@ public class StatsScene extends ModalDialog {
 
 		// updateRow counts a null levelSet as zero found words. existingWords has no such guard
 		// and must not be null.
-		HashSet<String> levelSet = GameStorage.getLevelSet(activity, WordRepository.getInstance().getWord(currentLevel));
+		HashSet<String> levelSet = GameStorage.getLevelSet(activity, levelWord);
 		ArrayList<String> existingWords = WordRepository.getInstance().getWordList(levelWord);
 
 		// Reset on every refresh, otherwise the totals row would keep growing each time the dialog
@@ -261,7 +260,7 @@ public class StatsScene extends ModalDialog {
 		this.counts[0] += fiveLetterCounts[0];
 		this.counts[1] += fiveLetterCounts[1];
 
-		int[] sixLetterCounts = updateRow(levelSet, existingWords, sixLetterFound, sixLetterTotal, sevenLetterPercentTotal, 6);
+		int[] sixLetterCounts = updateRow(levelSet, existingWords, sixLetterFound, sixLetterTotal, sixLetterPercent, 6);
 		this.counts[0] += sixLetterCounts[0];
 		this.counts[1] += sixLetterCounts[1];
 
@@ -279,21 +278,21 @@ public class StatsScene extends ModalDialog {
 
 		// The new x depends on each text after its string is set, so these lines must follow the
 		// updateRow calls.
-		threeLetterFound.b(centerY - 40 - this.threeLetterFound.e() + 16);
-		fourLetterFound.b(centerY - 40 - this.fourLetterFound.e() + 16);
-		fiveLetterFound.b(centerY - 40 - this.fiveLetterFound.e() + 16);
-		sixLetterFound.b(centerY - 40 - this.sixLetterFound.e() + 16);
-		sevenLetterFound.b(centerY - 40 - this.sevenLetterFound.e() + 16);
-		eightLetterFound.b(centerY - 40 - this.eightLetterFound.e() + 16);
-		allFound.b(centerY - 40 - this.allFound.e() + 16);
+		threeLetterFound.b(centerX - 40 - this.threeLetterFound.e() + 16);
+		fourLetterFound.b(centerX - 40 - this.fourLetterFound.e() + 16);
+		fiveLetterFound.b(centerX - 40 - this.fiveLetterFound.e() + 16);
+		sixLetterFound.b(centerX - 40 - this.sixLetterFound.e() + 16);
+		sevenLetterFound.b(centerX - 40 - this.sevenLetterFound.e() + 16);
+		eightLetterFound.b(centerX - 40 - this.eightLetterFound.e() + 16);
+		allFound.b(centerX - 40 - this.allFound.e() + 16);
 
-		threeLetterPercent.b(centerY + 160 - this.threeLetterPercent.e() + 16);
-		fourLetterPercent.b(centerY + 160 - this.fourLetterPercent.e() + 16);
-		fiveLetterPercent.b(centerY + 160 - this.fiveLetterPercent.e() + 16);
-		sevenLetterPercentTotal.b(centerY + 160 - this.sevenLetterPercentTotal.e() + 16);
-		sevenLetterPercent.b(centerY + 160 - this.sevenLetterPercent.e() + 16);
-		eightLetterPercent.b(centerY + 160 - this.eightLetterPercent.e() + 16);
-		allPercent.b(centerY + 160 - allPercent.e() + 16);
+		threeLetterPercent.b(centerX + 160 - this.threeLetterPercent.e() + 16);
+		fourLetterPercent.b(centerX + 160 - this.fourLetterPercent.e() + 16);
+		fiveLetterPercent.b(centerX + 160 - this.fiveLetterPercent.e() + 16);
+		sixLetterPercent.b(centerX + 160 - this.sixLetterPercent.e() + 16);
+		sevenLetterPercent.b(centerX + 160 - this.sevenLetterPercent.e() + 16);
+		eightLetterPercent.b(centerX + 160 - this.eightLetterPercent.e() + 16);
+		allPercent.b(centerX + 160 - allPercent.e() + 16);
 	}
 
 	// a word length of 0 or less fills the row with the accumulated totals
@@ -322,15 +321,15 @@ public class StatsScene extends ModalDialog {
 		return new int[] { currentWordCount, currentTotalCount };
 	}
 
-	private int countWordsOfLength(Collection<String> foundWords, int wordLength) {
-		int currentWordCount = 0;
+	private int countWordsOfLength(Collection<String> words, int wordLength) {
+		int count = 0;
 
-		for (String foundWord : foundWords) {
+		for (String word : words) {
 			// Only an exact length match counts. String.length counts UTF-16 units, not letters.
-			currentWordCount = foundWord.length() == wordLength ? currentWordCount + 1 : currentWordCount;
+			if (word.length() == wordLength) count++;
 		}
 
-		return currentWordCount;
+		return count;
 	}
 
 	@Override
@@ -347,7 +346,7 @@ public class StatsScene extends ModalDialog {
 	@Override
 	public void hide(Bundle params) {
 		// The incoming params are not forwarded, and null is always passed on.
-		super.hide((Bundle) null);
+		super.hide(null);
 
 		ForegroundScene.getInstance().resetButtons();
 	}
