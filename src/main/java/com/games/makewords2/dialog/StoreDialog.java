@@ -56,10 +56,10 @@ public class StoreDialog extends BaseDialog {
 	MessageWidget coins1Button, coins2Button, coins3Button, coins4Button;
 	MessageWidget cancelButton;
 
-	StoreDialog(final GameActivity main, org.andengine.c.b.e sceneHost) {
+	StoreDialog(final GameActivity activity, org.andengine.c.b.e sceneHost) {
 		super();
 
-		this.activity = main;
+		this.activity = activity;
 		this.sceneHost = sceneHost;
 
 		background = SpriteFactory
@@ -115,25 +115,25 @@ public class StoreDialog extends BaseDialog {
 				Log.d("Store", "Cancel");
 				DialogEffects.getInstance().hideDialog(StoreDialog.this,
 						new org.andengine.c.a.f.a() {
-							// untyped callbacks forward to the typed ones
+							// the raw a calls the typed b, and the raw b calls the typed a
 							@Override
 							public void a(
-									org.andengine.e.h.e pSpriteEntity,
-									Object value) {
-								b(pSpriteEntity, (b_2) value);
+									org.andengine.e.h.e modifier,
+									Object item) {
+								b(modifier, (b_2) item);
 							}
 
 							@Override
 							public void b(
-									org.andengine.e.h.e pSpriteEntity,
-									Object value) {
-								a(pSpriteEntity, (b_2) value);
+									org.andengine.e.h.e modifier,
+									Object item) {
+								a(modifier, (b_2) item);
 							}
 
-							public void a(org.andengine.e.h.e<b_2> pAutoParallelEntity, b_2 pItem) {
+							public void a(org.andengine.e.h.e<b_2> modifier, b_2 item) {
 							}
 
-							public void b(org.andengine.e.h.e<b_2> pAutoParallelEntity, b_2 pItem) {
+							public void b(org.andengine.e.h.e<b_2> modifier, b_2 item) {
 								hide();
 								if (listener != null)
 									listener.onDismissed();
@@ -244,13 +244,13 @@ public class StoreDialog extends BaseDialog {
 
 	void layoutButtons() {
 
-		float y1_ = messageLabel.q() + messageLabel.f() + activity.screenHeight * .1f;
+		float buttonsTop = messageLabel.q() + messageLabel.f() + GameActivity.screenHeight * .1f;
 
 		float buttonDisplace = coins1Button.f() * 1.6f;
 
-		float firstY = y1_
+		float firstY = buttonsTop
 				+ ((background.q()
-						+ background.f() - y1_ - (4 * buttonDisplace) - cancelButton
+						+ background.f() - buttonsTop - (4 * buttonDisplace) - cancelButton
 							.f()) / 2);
 
 		coins4Button.c(firstY);
@@ -286,25 +286,25 @@ public class StoreDialog extends BaseDialog {
 
 	void layoutLabels() {
 
-		titleLabel.c(activity.screenWidth / 2 - titleLabel.c()
-				/ 2, background.q() + activity.screenHeight * .03f);
+		titleLabel.c(GameActivity.screenWidth / 2 - titleLabel.c()
+				/ 2, background.q() + GameActivity.screenHeight * .03f);
 
 		messageLabel.c(
-				activity.screenWidth / 2 - messageLabel.c() / 2,
+				GameActivity.screenWidth / 2 - messageLabel.c() / 2,
 				titleLabel.q() + titleLabel.f()
-						+ (activity.screenHeight * .025f));
+						+ (GameActivity.screenHeight * .025f));
 
-		coins1Label.c(activity.screenWidth / 2 - coins1Label.c()
-				/ 2, coins1Button.q() - coins1Label.f() - (activity.screenHeight * .001f));
+		coins1Label.c(GameActivity.screenWidth / 2 - coins1Label.c()
+				/ 2, coins1Button.q() - coins1Label.f() - (GameActivity.screenHeight * .001f));
 
-		coins2Label.c(activity.screenWidth / 2 - coins2Label.c()
-				/ 2, coins2Button.q() - coins2Label.f() - (activity.screenHeight * .001f));
+		coins2Label.c(GameActivity.screenWidth / 2 - coins2Label.c()
+				/ 2, coins2Button.q() - coins2Label.f() - (GameActivity.screenHeight * .001f));
 
-		coins3Label.c(activity.screenWidth / 2 - coins3Label.c()
-				/ 2, coins3Button.q() - coins3Label.f() - (activity.screenHeight * .001f));
+		coins3Label.c(GameActivity.screenWidth / 2 - coins3Label.c()
+				/ 2, coins3Button.q() - coins3Label.f() - (GameActivity.screenHeight * .001f));
 
-		coins4Label.c(activity.screenWidth / 2 - coins4Label.c()
-				/ 2, coins4Button.q() - coins4Label.f() - (.001f * activity.screenHeight));
+		coins4Label.c(GameActivity.screenWidth / 2 - coins4Label.c()
+				/ 2, coins4Button.q() - coins4Label.f() - (.001f * GameActivity.screenHeight));
 	}
 
 	@Override
@@ -579,28 +579,28 @@ public class StoreDialog extends BaseDialog {
 	private NoticeDialog.NoticeListener noticeDialogListener = new NoticeDialog.NoticeListener() {
 		@Override
 		public void onConfirmed() {
-			NoticeDialog.getInstance().setListener((NoticeDialog.NoticeListener) null);
+			NoticeDialog.getInstance().setListener(null);
 			DialogEffects.getInstance().hideDialog(NoticeDialog.getInstance(),
 					new org.andengine.c.a.f.a() {
-						// untyped callbacks forward to the typed ones
+						// the raw a calls the typed b, and the raw b calls the typed a
 						@Override
 						public void a(
-								org.andengine.e.h.e pSpriteEntity,
-								Object value) {
-							b(pSpriteEntity, (b_2) value);
+								org.andengine.e.h.e modifier,
+								Object item) {
+							b(modifier, (b_2) item);
 						}
 
 						@Override
 						public void b(
-								org.andengine.e.h.e pSpriteEntity,
-								Object value) {
-							a(pSpriteEntity, (b_2) value);
+								org.andengine.e.h.e modifier,
+								Object item) {
+							a(modifier, (b_2) item);
 						}
 
-						public void a(org.andengine.e.h.e<b_2> pAutoParallelEntity, b_2 pItem) {
+						public void a(org.andengine.e.h.e<b_2> modifier, b_2 item) {
 						}
 
-						public void b(org.andengine.e.h.e<b_2> pAutoParallelEntity, b_2 pItem) {
+						public void b(org.andengine.e.h.e<b_2> modifier, b_2 item) {
 							NoticeDialog.getInstance().hide();
 						}
 
@@ -635,25 +635,25 @@ public class StoreDialog extends BaseDialog {
 
 		DialogEffects.getInstance().hideDialog(StoreDialog.this,
 				new org.andengine.c.a.f.a() {
-					// untyped callbacks forward to the typed ones
+					// the raw a calls the typed b, and the raw b calls the typed a
 					@Override
 					public void a(
-							org.andengine.e.h.e pSpriteEntity,
-							Object value) {
-						b(pSpriteEntity, (b_2) value);
+							org.andengine.e.h.e modifier,
+							Object item) {
+						b(modifier, (b_2) item);
 					}
 
 					@Override
 					public void b(
-							org.andengine.e.h.e pSpriteEntity,
-							Object value) {
-						a(pSpriteEntity, (b_2) value);
+							org.andengine.e.h.e modifier,
+							Object item) {
+						a(modifier, (b_2) item);
 					}
 
-					public void a(org.andengine.e.h.e<b_2> pAutoParallelEntity, b_2 pItem) {
+					public void a(org.andengine.e.h.e<b_2> modifier, b_2 item) {
 					}
 
-					public void b(org.andengine.e.h.e<b_2> pAutoParallelEntity, b_2 pItem) {
+					public void b(org.andengine.e.h.e<b_2> modifier, b_2 item) {
 						hide();
 						if (listener != null)
 							listener.onDismissed();
