@@ -13,7 +13,6 @@ import com.games.makewords2.util.RecordImages;
 import com.games.makewords2.util.StoreHelper;
 
 import java.util.HashSet;
-import java.util.Random;
 
 /**
  * Chooses which post-game dialog to show, hiding the game dialog while it is open and restoring it
@@ -35,10 +34,10 @@ public class GameDialogs {
      * tip.
      */
     public void showResult(Activity context, BaseDialog dialog, int currentLevelIndex, int levelCount) {
-        String newWord = WordRepository.getInstance().getWord(currentLevelIndex);
+        String levelWord = WordRepository.getInstance().getWord(currentLevelIndex);
 
-        if (!GameStorage.isLevelUpdated(context, newWord)) {
-            showCoinsOrAd(context, dialog, currentLevelIndex, levelCount);
+        if (!GameStorage.isLevelUpdated(context, levelWord)) {
+            showCoinsOrTip(context, dialog, currentLevelIndex, levelCount);
         } else {
             showRecordDialog(context, dialog, currentLevelIndex, levelCount);
         }
@@ -81,7 +80,6 @@ public class GameDialogs {
         } else if (gamesAmount == 20) {
             showHelpTip2(context, dialog);
         } else if (gamesAmount > 3) {
-            new Random();
             showAd(context);
         }
     }
@@ -372,10 +370,10 @@ public class GameDialogs {
             final BaseDialog dialog,
             final int levelIndex,
             final int levelCount) {
-        final String newWord = WordRepository.getInstance().getWord(levelIndex);
+        final String levelWord = WordRepository.getInstance().getWord(levelIndex);
 
         // The flag is cleared before anything is shown, so one record is reported only once.
-        GameStorage.setLevelUpdated(activity, newWord, false);
+        GameStorage.setLevelUpdated(activity, levelWord, false);
 
         dialog.onHide();
 
@@ -383,7 +381,7 @@ public class GameDialogs {
             @Override
             public void onCancel() {
                 dialog.onShow();
-                showCoinsOrAd(activity, dialog, levelIndex, levelCount);
+                showCoinsOrTip(activity, dialog, levelIndex, levelCount);
             }
 
             @Override
@@ -395,16 +393,15 @@ public class GameDialogs {
             public void onShare() {
                 String template = activity.getString(R.string.share_record_message);
 
-                String words = activity.getString(R.string.symbols);
-                String word = newWord;
-                String wordLabel;
+                String lettersNoun = activity.getString(R.string.symbols);
+                String lettersLabel;
                 int count = 0;
 
                 // The count is the total length of every word stored for this level; a null or
                 // empty set gives 0.
-                HashSet<String> values = GameStorage.getLevelSet(activity, word);
-                if (values != null && values.size() > 0) {
-                    for (String s : values) {
+                HashSet<String> levelSet = GameStorage.getLevelSet(activity, levelWord);
+                if (levelSet != null && levelSet.size() > 0) {
+                    for (String s : levelSet) {
                         count += s.length();
                     }
                 }
@@ -414,58 +411,57 @@ public class GameDialogs {
                     // Plural suffix on the symbols label: a last two digits of 11-19 take the base
                     // form, a last digit of 1 adds "а", 2-4 adds "ы", and others take the base
                     // form, so 21 gives "а", 23 gives "ы" and 12, 112 or 25 give the base form.
-                    wordLabel = words;
+                    lettersLabel = lettersNoun;
                 } else if (count%10 == 1) {
-                    wordLabel = words + "а";
+                    lettersLabel = lettersNoun + "а";
                 } else if (count%10 < 5 && count%10 > 0) {
-                    wordLabel = words + "ы";
+                    lettersLabel = lettersNoun + "ы";
                 } else {
-                    wordLabel = words;
+                    lettersLabel = lettersNoun;
                 }
 
                 // The template receives the count with its label and the upper-cased word, the
                 // same values as the dialog text.
-                String message = String.format(template, count + " " + wordLabel, word.toUpperCase());
+                String message = String.format(template, count + " " + lettersLabel, levelWord.toUpperCase());
                 StoreHelper.share(activity, activity.getString(R.string.extra_subject_share_record), message);
             }
 
             @Override
             public void onDone() {
                 dialog.onShow();
-                showCoinsOrAd(activity, dialog, levelIndex, levelCount);
+                showCoinsOrTip(activity, dialog, levelIndex, levelCount);
             }
         });
 
-        String imagePath = RecordImages.getRecordImagePath(activity, newWord);
+        String imagePath = RecordImages.getRecordImagePath(activity, levelWord);
 
         String title = activity.getString(R.string.new_record_title);
         String text = activity.getString(R.string.new_record_message);
-        String words = activity.getString(R.string.symbols);
-        String wordText = newWord;
-        String wordLabel;
+        String lettersNoun = activity.getString(R.string.symbols);
+        String lettersLabel;
         int count = 0;
 
         // The count is computed again here for the dialog text, using the same rule as the share
         // handler.
-        HashSet<String> values = GameStorage.getLevelSet(activity, wordText);
-        if (values != null && values.size() > 0) {
-            for (String s : values) {
+        HashSet<String> levelSet = GameStorage.getLevelSet(activity, levelWord);
+        if (levelSet != null && levelSet.size() > 0) {
+            for (String s : levelSet) {
                 count += s.length();
             }
         }
 
         if (count % 100 > 10 && count % 100 < 20) {
-            wordLabel = words;
+            lettersLabel = lettersNoun;
         } else if (count%10 == 1) {
-            wordLabel = words + "а";
+            lettersLabel = lettersNoun + "а";
         } else if (count%10 < 5 && count%10 > 0) {
-            wordLabel = words + "ы";
+            lettersLabel = lettersNoun + "ы";
         } else {
-            wordLabel = words;
+            lettersLabel = lettersNoun;
         }
 
         ResultDialog.getInstance().show(
-                String.format(text, count + " " + wordLabel, wordText.toUpperCase()),
+                String.format(text, count + " " + lettersLabel, levelWord.toUpperCase()),
                 title,
                 imagePath,
                 true,
@@ -475,7 +471,7 @@ public class GameDialogs {
         DialogEffects.getInstance().showDialog(ResultDialog.getInstance(), null);
     }
 
-    private void showCoinsOrAd(
+    private void showCoinsOrTip(
             Activity context,
             BaseDialog dialog,
             int currentLevelIndex,
