@@ -97,8 +97,8 @@ public class GameStorage {
     };
 
     /**
-     * Shared by getScoreBalance and setScoreBalance. It is replaced only by setScoreBalance or by
-     * the first successful read.
+     * Shared by getScoreBalance and setScoreBalance. Set by setScoreBalance, or by getScoreBalance
+     * when null: the stored array, or defaultScoreBalance when none is stored or it can't be read.
      */
     private static float[] cachedScoreBalance;
 
@@ -161,7 +161,7 @@ public class GameStorage {
 
         // Any group other than 101, including 0 for existing players, gets the fallback increments
         // and is stored as group 1.
-        float[] defaultTestBalance = fallbackScoreBalance;
+        float[] groupIncrements = fallbackScoreBalance;
         int savedTestGroup = 1;
         switch (currentTestGroup) {
             case 1:
@@ -170,14 +170,14 @@ public class GameStorage {
             // testScoreBalance holds the same values as fallbackScoreBalance, so both groups
             // currently receive identical increments.
             case 101:
-                defaultTestBalance = testScoreBalance;
+                groupIncrements = testScoreBalance;
                 savedTestGroup = currentTestGroup;
                 break;
         }
 
         // Keeps the player's existing thresholds up to currentLevel and rebuilds the rest from the
         // group's increments.
-        float[] newScoreBalance = buildCumulativeBalance(getScoreBalance(context), defaultTestBalance, currentLevel);
+        float[] newScoreBalance = buildCumulativeBalance(getScoreBalance(context), groupIncrements, currentLevel);
         setScoreBalance(context, newScoreBalance);
 
         // Reads back through the cache that setScoreBalance has just filled, so it gets the new
@@ -242,12 +242,11 @@ public class GameStorage {
             result = cachedScoreBalance;
         } else {
             try {
-                Bundle bundle;
-                String string = PreferenceManager.getDefaultSharedPreferences(context).getString("SCORE_BALANCE", null);
-                if (string == null) {
+                String encodedBalance = PreferenceManager.getDefaultSharedPreferences(context).getString("SCORE_BALANCE", null);
+                if (encodedBalance == null) {
                     result = defaultScoreBalance;
                 } else {
-                    bundle = decodeBundle(string);
+                    Bundle bundle = decodeBundle(encodedBalance);
                     // decodeBundle returns null on IOException. The resulting NullPointerException
                     // is caught below along with Base64 and unmarshalling errors, and
                     // defaultScoreBalance is returned and cached.
@@ -271,13 +270,12 @@ public class GameStorage {
         Bundle bundle = new Bundle();
         bundle.putFloatArray("SCORE_BALANCE", scoreBalance);
 
-        String string = encodeBundle(bundle);
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("SCORE_BALANCE", string).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("SCORE_BALANCE", encodeBundle(bundle)).apply();
     }
 
     // Keeps the old thresholds up to currentLevel and turns the remaining increments into running totals.
-    public static float[] buildCumulativeBalance(float[] oldBalance, float[] newBalance, int currentLevel) {
-        float[] result = Arrays.copyOf(newBalance, newBalance.length);
+    public static float[] buildCumulativeBalance(float[] oldBalance, float[] increments, int currentLevel) {
+        float[] result = Arrays.copyOf(increments, increments.length);
         System.arraycopy(oldBalance, 0, result, 0, currentLevel);
 
         // With currentLevel 0 nothing is copied and result[0] stays as given. Starting at index 1
@@ -402,8 +400,8 @@ public class GameStorage {
         for (String word : wordRepository.getWords()) {
             HashSet<String> levelSet = getLevelSet(context, word);
             if (levelSet != null && levelSet.size() > 0) {
-                for (String letter : levelSet) {
-                    score += letter.length();
+                for (String foundWord : levelSet) {
+                    score += foundWord.length();
                 }
             }
         }
@@ -508,16 +506,16 @@ public class GameStorage {
      * Reverses encodeBundle. Returns null on IOException, such as input that is not gzip data. Bad
      * Base64 throws IllegalArgumentException, so callers catch RuntimeException.
      */
-    private static Bundle decodeBundle(String string) {
+    private static Bundle decodeBundle(String encoded) {
         Parcel parcel = Parcel.obtain();
         Bundle bundle;
         try {
             int read;
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] bos_b = new byte[1024];
-            GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(Base64.decode(string, Base64.DEFAULT)));
-            while ((read = gis.read(bos_b)) != -1) {
-                bos.write(bos_b, 0, read);
+            byte[] buffer = new byte[1024];
+            GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(Base64.decode(encoded, Base64.DEFAULT)));
+            while ((read = gis.read(buffer)) != -1) {
+                bos.write(buffer, 0, read);
             }
             gis.close();
             parcel.unmarshall(bos.toByteArray(), 0, bos.size());
