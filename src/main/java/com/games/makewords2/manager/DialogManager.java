@@ -24,7 +24,7 @@ public class DialogManager {
     private TasksDialog tasksDialog;
     private StatsScene statsDialog;
 
-    private org.andengine.d.a.b engine;
+    private org.andengine.d.a.b activity;
     private ArrayList<ModalDialog> dialogStack = new ArrayList<>();
 
     private DialogManager() {
@@ -50,28 +50,27 @@ public class DialogManager {
     /**
      * Makes one dialog per DialogTab value, and each call replaces the previous one for that tab.
      */
-    public void createAllDialogs(org.andengine.d.a.b engine, org.andengine.c.b.e scene, a_2 activity) {
-        DialogTab[] tabs = DialogTab.values();
-        for (DialogTab tab : tabs) {
-            createDialog(engine, scene, activity, tab);
+    public void createAllDialogs(org.andengine.d.a.b activity, org.andengine.c.b.e scene, a_2 engine) {
+        for (DialogTab tab : DialogTab.values()) {
+            createDialog(activity, scene, engine, tab);
         }
     }
 
-    public void createDialog(org.andengine.d.a.b engine, org.andengine.c.b.e scene, a_2 activity, DialogTab tab) {
-        // Stores the engine that dismissTopDialog and resumeTopDialog use later.
-        this.engine = engine;
+    public void createDialog(org.andengine.d.a.b activity, org.andengine.c.b.e scene, a_2 engine, DialogTab tab) {
+        // Stores the activity that dismissTopDialog and hideTopDialog use later.
+        this.activity = activity;
         ModalDialog dialog = null;
         switch (tab) {
             case Tasks:
-                tasksDialog = new TasksDialog(scene, engine);
+                tasksDialog = new TasksDialog(scene, activity);
                 dialog = tasksDialog;
                 break;
             case Social:
-                socialDialog = new AdsDialog(scene, engine);
+                socialDialog = new AdsDialog(scene, activity);
                 dialog = socialDialog;
                 break;
             case Stats:
-                statsDialog = new StatsScene(scene, engine);
+                statsDialog = new StatsScene(scene, activity);
                 dialog = statsDialog;
                 break;
         }
@@ -96,24 +95,24 @@ public class DialogManager {
         }
     }
 
-    public void showDialog(DialogTab dialogIndex, int dialogsToClose) {
-        showDialogWithArgs(dialogIndex, dialogsToClose, null, null);
+    public void showDialog(DialogTab tab, int dialogsToClose) {
+        showDialogWithArgs(tab, dialogsToClose, null, null);
     }
 
     /**
      * Order: the current top is hidden but kept, then dialogsToClose entries are removed, then the
      * new dialog is pushed and shown. An unknown tab returns before any change.
      */
-    public void showDialogWithArgs(DialogTab dialogIndex, int dialogsToClose, Bundle showArgs, Bundle hideArgs) {
+    public void showDialogWithArgs(DialogTab tab, int dialogsToClose, Bundle showArgs, Bundle hideArgs) {
         // No modification to the dialog stack is allowed while an animation is in progress
         ModalDialog newDialog;
-        Log.v(TAG, "Show dialog " + dialogIndex.toString());
+        Log.v(TAG, "Show dialog " + tab.toString());
         if (dialogsToClose < 0) dialogsToClose = 0;
         if (AnimationState.getInstance().isAnimationInProgress()) {
             Log.v(TAG, "ANIMATION IN PROGRESS");
             return;
         } else {
-            switch (dialogIndex) {
+            switch (tab) {
                 case Stats:
                     newDialog = statsDialog;
                     break;
@@ -128,7 +127,7 @@ public class DialogManager {
             }
             // When dialogsToClose is 1 or more, the top that was just hidden is also the first one
             // removed.
-            resumeTopDialog(hideArgs);
+            hideTopDialog(hideArgs);
             closeTopDialogs(dialogsToClose);
             pushDialog(newDialog, showArgs);
         }
@@ -156,14 +155,13 @@ public class DialogManager {
         boolean hideAccepted = false;
         // No modification to the dialog stack is allowed while an animation is in progress
         if (AnimationState.getInstance().isAnimationInProgress()) {
-            hideAccepted = true;
-            return hideAccepted;
+            return true;
         }
         if (dialogStack.size() > 0) {
             final ModalDialog lastDialog = dialogStack.remove(dialogStack.size() - 1);
             // The removed dialog's unregisterTouchAreas is handed to the engine as a Runnable, and hide is then
             // called directly.
-            engine.a(new Runnable() {
+            activity.a(new Runnable() {
                 @Override
                 public void run() {
                     lastDialog.unregisterTouchAreas();
@@ -189,18 +187,18 @@ public class DialogManager {
     /**
      * Hides the top dialog of the stack without removing it
      */
-    private void resumeTopDialog(Bundle args) {
-        // Needs the engine stored by createDialog. With an empty stack it does nothing.
+    private void hideTopDialog(Bundle args) {
+        // Needs the activity stored by createDialog. With an empty stack it does nothing.
         if (dialogStack.size() > 0) {
-            final ModalDialog newTop = dialogStack.get(dialogStack.size() - 1);
-            engine.a(new Runnable() {
+            final ModalDialog topDialog = dialogStack.get(dialogStack.size() - 1);
+            activity.a(new Runnable() {
                                      @Override
                                      public void run() {
-                                         newTop.unregisterTouchAreas();
+                                         topDialog.unregisterTouchAreas();
                                      }
                                  }
             );
-            newTop.hide(args);
+            topDialog.hide(args);
         }
     }
 
