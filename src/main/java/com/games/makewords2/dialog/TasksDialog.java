@@ -247,9 +247,9 @@ public class TasksDialog extends ModalDialog {
         stars2.a(requirements.isRequirementMet(activity, requirements.getRequirement(levelIndex, 1), levelIndex) ? 1 : 0);
         stars3.a(requirements.isRequirementMet(activity, requirements.getRequirement(levelIndex, 2), levelIndex) ? 1 : 0);
 
-        LevelRequirements.TaskRequirement task1 = LevelRequirements.getInstance().getRequirement(levelIndex, 0);
-        LevelRequirements.TaskRequirement task2 = LevelRequirements.getInstance().getRequirement(levelIndex, 1);
-        LevelRequirements.TaskRequirement task3 = LevelRequirements.getInstance().getRequirement(levelIndex, 2);
+        LevelRequirements.TaskRequirement task1 = requirements.getRequirement(levelIndex, 0);
+        LevelRequirements.TaskRequirement task2 = requirements.getRequirement(levelIndex, 1);
+        LevelRequirements.TaskRequirement task3 = requirements.getRequirement(levelIndex, 2);
 
         // The text must be set before it is positioned below, because the vertical centring uses
         // the new text's size.
@@ -280,7 +280,7 @@ public class TasksDialog extends ModalDialog {
     @Override
     public void hide(Bundle bundle) {
         // The incoming bundle is dropped; the base class always receives null.
-        super.hide((Bundle) null);
+        super.hide(null);
         // The foreground scene is reset after the base hide runs.
         ForegroundScene.getInstance().resetButtons();
     }
