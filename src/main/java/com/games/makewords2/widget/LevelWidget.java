@@ -23,7 +23,7 @@ public class LevelWidget extends a_2 implements d {
 	private int lastNotified = NONE;
 	private int maxLevel;
 	private LevelListener listener;
-	private org.andengine.d.a.b scene;
+	private org.andengine.d.a.b activity;
 	private float middleWidth;
 	
 	private static final int NONE = -1;
@@ -34,8 +34,8 @@ public class LevelWidget extends a_2 implements d {
 		public void onLockedLevelSelected(int level);
 	}
 	
-	public LevelWidget(org.andengine.d.a.b scene, float width, float height, int level, int maxLevel) {
-		this.scene = scene;
+	public LevelWidget(org.andengine.d.a.b activity, float width, float height, int level, int maxLevel) {
+		this.activity = activity;
 		this.width = width;
 		this.height = height;
 		this.maxLevel = maxLevel;
@@ -51,10 +51,10 @@ public class LevelWidget extends a_2 implements d {
 		float leftMargin = freeSpace/2;
 		
 		// sprites
-		leftSprite = SpriteFactory.createSizedButton(scene, "gfx/level_widget_left.png", 0, 0, sideWidth, height);
-		lastSprite = SpriteFactory.createSizedButton(scene, "gfx/level_widget_last.png", sideWidth+leftMargin,
+		leftSprite = SpriteFactory.createSizedButton(activity, "gfx/level_widget_left.png", 0, 0, sideWidth, height);
+		lastSprite = SpriteFactory.createSizedButton(activity, "gfx/level_widget_last.png", sideWidth+leftMargin,
 				0, middleWidth, height);
-		rightSprite = SpriteFactory.createSizedButton(scene, "gfx/level_widget_right.png", 
+		rightSprite = SpriteFactory.createSizedButton(activity, "gfx/level_widget_right.png", 
 				sideWidth+middleWidth+2*leftMargin, 0, sideWidth, height);
 		leftSprite.a(new org.andengine.c.d.a_2.a() {
 			@Override
@@ -124,7 +124,7 @@ public class LevelWidget extends a_2 implements d {
 		super.b(lastSprite);
 		super.b(titleText);
 		super.b(subtitleText);		
-		scene.runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// handler is assigned only when this Runnable runs on the UI thread.
@@ -197,11 +197,11 @@ public class LevelWidget extends a_2 implements d {
 	public void setTitleText(String pText) {
 		titleText.a(pText);
 		float heightFactor = 0.4f;
-		// With height 100 and d() 50, scale1 is 0.8. With middleWidth 270 and c() 400, scale2 is
-		// 0.6075. The smaller, 0.6075, is used.
-		float scale1 = (height/titleText.d())*heightFactor;
-		float scale2 = (middleWidth/titleText.c())*0.9f;
-		float scale = Math.min(scale1, scale2);
+		// With height 100 and d() 50, heightScale is 0.8. With middleWidth 270 and c() 400,
+		// widthScale is 0.6075. The smaller, 0.6075, is used.
+		float heightScale = (height/titleText.d())*heightFactor;
+		float widthScale = (middleWidth/titleText.c())*0.9f;
+		float scale = Math.min(heightScale, widthScale);
 		titleText.f(0, 0);
 		titleText.e(scale);
 		titleText.c(width/2-titleText.e()/2, height/2-titleText.f());
@@ -210,9 +210,9 @@ public class LevelWidget extends a_2 implements d {
 	public void setSubtitleText(String pText) {
 		subtitleText.a(pText);
 		float heightFactor = 0.3f;
-		float scale1 = (height/subtitleText.d())*heightFactor;
-		float scale2 = (middleWidth/subtitleText.c())*0.9f;
-		float scale = Math.min(scale1, scale2);
+		float heightScale = (height/subtitleText.d())*heightFactor;
+		float widthScale = (middleWidth/subtitleText.c())*0.9f;
+		float scale = Math.min(heightScale, widthScale);
 		subtitleText.f(0, 0);
 		subtitleText.e(scale);		
 		
@@ -254,9 +254,9 @@ public class LevelWidget extends a_2 implements d {
 		return lastNotified;
 	}
 	
-	public void setMaxLevel(int level) {
+	public void setMaxLevel(int maxLevel) {
 		// Sprite states are not recomputed until the next setLevel call.
-		maxLevel = level;
+		this.maxLevel = maxLevel;
 	}
 	
 	public void setListener(LevelListener listener) {
