@@ -41,7 +41,7 @@ public class RemoteImageLoader extends org.andengine.c.a_2 {
 	private RemoteImageLoader() {
 	}
 	
-	public static void release(org.andengine.d.a.b scene) {
+	public static void release(org.andengine.d.a.b activity) {
 		// Drop listeners and detach the old instance
 		if (instance != null) {
 			if (instance.listeners != null && instance.listeners.size() > 0) {
@@ -72,7 +72,7 @@ public class RemoteImageLoader extends org.andengine.c.a_2 {
 			state = STATE_NOT_LOADED;
 			changed = true;
 			
-			// Hide old sprite
+			// Detach the old sprite
 			if (sprite != null && sprite.m()) {
 				sprite.w();
 			}
@@ -125,33 +125,31 @@ public class RemoteImageLoader extends org.andengine.c.a_2 {
 	}
 		
 	@SuppressWarnings("resource")
-	public void load(final org.andengine.d.a.b scene) {
+	public void load(final org.andengine.d.a.b activity) {
 		// Calls made during a load are ignored, so at most one load thread is started at a time.
 		if (state != STATE_LOADING) { // Not already in progress
 			state = STATE_LOADING;
 			loadThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					d str_myTexture;
+					d textureRegion = null;
 					try {
-						str_myTexture= null; 
 						
-						if (scene != null && scene.i() != null && scene.i().h() != null) {
-							final org.andengine.opengl.c.a_2 str_bitmapTextureAtlas = new org.andengine.opengl.c.b.a(scene.i().h(),
+						if (activity != null && activity.i() != null && activity.i().h() != null) {
+							final org.andengine.opengl.c.a_2 texture = new org.andengine.opengl.c.b.a(activity.i().h(),
 									new org.andengine.e.a.a.a.a() {
 										@Override
 										public InputStream a() throws IOException {
 											HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
 											conn.setDoInput(true); 
 											conn.connect();
-											InputStream is = conn.getInputStream();
-											return new BufferedInputStream(is);
+											return new BufferedInputStream(conn.getInputStream());
 										}
 									}, org.andengine.opengl.c.b.b.RGBA_8888, f.f) {
 								@Override
-								protected void a(org.andengine.opengl.util.c pTextureAtlasSource) throws IOException {
+								protected void a(org.andengine.opengl.util.c pGLState) throws IOException {
 									try {
-										super.a(pTextureAtlasSource);
+										super.a(pGLState);
 									} catch (Exception e) {
 										Log.d("Loading home Ads", "loading failed");
 										// The exception is swallowed here. The reset state is what
@@ -160,12 +158,12 @@ public class RemoteImageLoader extends org.andengine.c.a_2 {
 									}									
 								}
 							}; 
-							str_bitmapTextureAtlas.f();		
-							str_myTexture= e.a(str_bitmapTextureAtlas);
+							texture.f();		
+							textureRegion= e.a(texture);
 						}								
 					} catch (IOException e) {
 			             // This failure path and the one below notify listeners on the load
-			             // thread. Success is reported from the Runnable handed to scene.a.
+			             // thread. Success is reported from the Runnable handed to activity.a.
 			             Log.d("LoadFailed (custom Ads)"," "+e);
 			             state = STATE_NOT_LOADED;
 			             notifyFailed();
@@ -174,10 +172,10 @@ public class RemoteImageLoader extends org.andengine.c.a_2 {
 				
 					loadThread = null;
 					// No texture, or one with a zero c() or b(), counts as a failure.
-					if (str_myTexture != null && str_myTexture.c() > 0.f && str_myTexture.b() > 0.f) {
+					if (textureRegion != null && textureRegion.c() > 0.f && textureRegion.b() > 0.f) {
 						
-						final d readyTexture = str_myTexture;
-						scene.a(new Runnable() {
+						final d readyRegion = textureRegion;
+						activity.a(new Runnable() {
 							@Override
 							public void run() {											
 								if (sprite != null && sprite.m()) {
@@ -185,8 +183,8 @@ public class RemoteImageLoader extends org.andengine.c.a_2 {
 								}
 								// Centred horizontally on the screen. With screenWidth 480 and b()
 								// 200, x is 240 - 100 = 140.
-								sprite = new org.andengine.c.d.b(GameActivity.screenWidth/2f-readyTexture.b()/2, 182, 
-										readyTexture, scene.i().g());
+								sprite = new org.andengine.c.d.b(GameActivity.screenWidth/2f-readyRegion.b()/2, 182, 
+										readyRegion, activity.i().g());
 								sprite.e(1.3f);				 							
 								// A failure caught during upload has already set STATE_NOT_LOADED,
 								// so that case lands in the else branch.
