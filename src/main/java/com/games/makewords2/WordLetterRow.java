@@ -15,7 +15,7 @@ import org.andengine.d.a.b;
  * each tile at most once, and the listener hears every change.
  */
 public class WordLetterRow extends org.andengine.c.a_2 implements d {
-    private org.andengine.c.d.c[] tiles;
+    private c[] tiles;
     private org.andengine.c.e.b_2[] tileLabels;
     private int selectedCount;
     private String word;
@@ -87,9 +87,9 @@ public class WordLetterRow extends org.andengine.c.a_2 implements d {
         // Only events passing f() are handled, and only those return true. A tap on an already
         // used tile undoes it only if it was the most recent pick; earlier picks ignore the tap.
         if (pSceneTouchEvent.f()) {
-            final float[] tileAreaLocalPoint = g(pTouchAreaLocalX, pTouchAreaLocalY);
+            final float[] scenePoint = g(pTouchAreaLocalX, pTouchAreaLocalY);
             for (int i = 0; i < tiles.length; i++) {
-                if (tiles[i].a(tileAreaLocalPoint[0], tileAreaLocalPoint[1])) {
+                if (tiles[i].a(scenePoint[0], scenePoint[1])) {
                     if (!selectedIndices.contains(i)) {
                         selectedCount++;
                         // Every tile picked for one word shares frameIndex, reduced modulo S()
