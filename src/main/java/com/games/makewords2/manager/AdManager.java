@@ -11,16 +11,14 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Manager class to show ads on different activities
+ * Manager class to show ads on different activities.
+ * Process-wide singleton that gates interstitial display by time since the last ad.
  */
 public class AdManager {
 
-    /**
-     * Process-wide singleton that gates interstitial display by time since the last ad.
-     */
     private static final String TAG = AdManager.class.getSimpleName();
 
-    private boolean adsEnabled = true;
+    private boolean firstAdPending = true;
     private Activity activity;
     private InterstitialAd interstitial;
     /**
@@ -105,12 +103,12 @@ public class AdManager {
         // The first ad may appear after half of the interval
         if (
                 interstitial != null && interstitial.isLoaded() &&
-                        (adsEnabled && currTimeMillis - lastShownTime > intervalMillis / 2 ||
+                        (firstAdPending && currTimeMillis - lastShownTime > intervalMillis / 2 ||
                                 currTimeMillis - lastShownTime > intervalMillis) ) {
-            // adsEnabled becomes false after the first show, so every later ad needs the full
+            // firstAdPending becomes false after the first show, so every later ad needs the full
             // interval; with 90 000 ms that means 45 s for the first and 90 s for each after.
             lastShownTime = currTimeMillis;
-            adsEnabled = false;
+            firstAdPending = false;
             interstitial.show();
             // The interstitial is dropped once shown so that loadAd can create the next one when
             // it is closed.
