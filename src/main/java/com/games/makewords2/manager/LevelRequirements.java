@@ -30,7 +30,7 @@ public class LevelRequirements {
      * buildLevels runs.
      */
     private static LevelRequirements instance = new LevelRequirements();
-    private ArrayList<LevelGoals> levelRequirements = new ArrayList<>(WordRepository.getInstance().getWords().size());
+    private ArrayList<LevelGoals> levelGoals = new ArrayList<>(WordRepository.getInstance().getWords().size());
 
     public enum TaskType {
         T1, T2, T3;
@@ -61,7 +61,7 @@ public class LevelRequirements {
         for (int k = 0; k < wordRepository.getWords().size(); k++) {
             // T1 has amount 0 and no letter, T2 has only an amount, and T3 has an amount and a
             // letter. getDescription picks the format from these.
-            levelRequirements.add(new LevelGoals(TaskType.T1, 0, (char) 0, TaskType.T2, task2Amounts[k], (char) 0,
+            levelGoals.add(new LevelGoals(TaskType.T1, 0, (char) 0, TaskType.T2, task2Amounts[k], (char) 0,
                     TaskType.T3, task3Amounts[k], task3Letters[k]));
         }
     }
@@ -115,9 +115,9 @@ public class LevelRequirements {
      * Only the upper bound is checked. A requirementNumber outside 0 to 2 returns null.
      */
     public TaskRequirement getRequirement(int levelId, int requirementNumber) {
-        if (levelId >= levelRequirements.size())
-            throw new IllegalArgumentException("Wrong level index. Must be less " + levelRequirements.size());
-        return levelRequirements.get(levelId).getRequirement(requirementNumber);
+        if (levelId >= levelGoals.size())
+            throw new IllegalArgumentException("Wrong level index. Must be less " + levelGoals.size());
+        return levelGoals.get(levelId).getRequirement(requirementNumber);
     }
 
     private class LevelGoals {
@@ -125,11 +125,11 @@ public class LevelRequirements {
         private TaskRequirement secondRequirement;
         private TaskRequirement thirdRequirement;
 
-        public LevelGoals(TaskType task1, int percent1, char letter0, TaskType task2, int percent2, char letter1,
-                          TaskType task3, int percent3, char letter2) {
-            this.firstRequirement = new TaskRequirement(task1, percent1, letter0);
-            this.secondRequirement = new TaskRequirement(task2, percent2, letter1);
-            this.thirdRequirement = new TaskRequirement(task3, percent3, letter2);
+        public LevelGoals(TaskType type1, int amount1, char letter1, TaskType type2, int amount2, char letter2,
+                          TaskType type3, int amount3, char letter3) {
+            this.firstRequirement = new TaskRequirement(type1, amount1, letter1);
+            this.secondRequirement = new TaskRequirement(type2, amount2, letter2);
+            this.thirdRequirement = new TaskRequirement(type3, amount3, letter3);
         }
 
         private TaskRequirement getRequirement(int requirementNumber) {
