@@ -65,8 +65,7 @@ public class AndEngineCustomAdCustomEvent implements CustomEventInterstitial {
 
             try {
                 int minIntervalMillis = Integer.parseInt(data[0].trim());
-                AdManager adManager = AdManager.getInstance();
-                adManager.setIntervalMillis(minIntervalMillis);
+                AdManager.getInstance().setIntervalMillis(minIntervalMillis);
             } catch (NumberFormatException e) {
                 Log.d("Min interval (Ads)", "Not a number");
             }

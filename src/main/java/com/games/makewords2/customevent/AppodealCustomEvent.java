@@ -53,8 +53,7 @@ public class AppodealCustomEvent implements CustomEventInterstitial {
         if (data.length > 1 && data[1] != null && data[1].length() > 0) {
             try {
                 int minIntervalMillis = Integer.parseInt(data[1].trim());
-                AdManager adManager = AdManager.getInstance();
-                adManager.setIntervalMillis(minIntervalMillis);
+                AdManager.getInstance().setIntervalMillis(minIntervalMillis);
             } catch (NumberFormatException e) {
                 Log.d("Min interval (Ads)", "Not a number");
             }
