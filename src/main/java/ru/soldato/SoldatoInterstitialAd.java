@@ -119,7 +119,6 @@ public class SoldatoInterstitialAd {
             CookieManager.getInstance().setAcceptCookie(true);
             mAdWebView.loadUrl(INIT_AD_URL + mAdUnitId);
 
-            //for @isLoadingInProcess
             mIsLoadingInProcess = true;
 
         }
