@@ -5,7 +5,7 @@ package com.games.makewords2.manager;
  */
 public class UiTextures {
 
-    private static org.andengine.d.a.b engine;
+    private static org.andengine.d.a.b activity;
     private static org.andengine.opengl.c.c.b boardWordBackground;
     private static org.andengine.opengl.c.c.b dialogBackground;
     private static org.andengine.opengl.c.c.c backButton;
@@ -16,8 +16,8 @@ public class UiTextures {
      * Must run after ResourceCache.init, because the getters below use its engine and activity.
      * The results are cached by path, so calling this again returns the same objects.
      */
-    public static void loadTextures(org.andengine.d.a.b engine) {
-        UiTextures.engine = engine;
+    public static void loadTextures(org.andengine.d.a.b activity) {
+        UiTextures.activity = activity;
         boardWordBackground = ResourceCache.getInstance().getTexture("gfx/board_word_background.png");
         // The dialog background alone uses RGBA_4444 instead of the default RGBA_8888.
         dialogBackground = ResourceCache.getInstance().getTexture(
