@@ -8,49 +8,49 @@ import org.andengine.d.a.b;
 
 public class SpriteFactory {
 
-    public static org.andengine.c.d.b createFittedSprite(b engine, String gfx, float gapySize,
-                                            float height, int pivot, int where) {
-        return SpriteFactory.createFittedSizedSprite(engine, gfx, gapySize,
-                height, GameActivity.screenHeight, pivot, where,
+    public static org.andengine.c.d.b createFittedSprite(b activity, String gfx, float gapY,
+                                            float width, int pivot, int where) {
+        return SpriteFactory.createFittedSizedSprite(activity, gfx, gapY,
+                width, GameActivity.screenHeight, pivot, where,
                 2);
     }
 
-    public static org.andengine.c.d.b createFittedSizedSprite(b engine, String gfx, float gapy,
+    public static org.andengine.c.d.b createFittedSizedSprite(b activity, String gfx, float gapY,
                                                  float width, float height, int pivot, int where, int scaleType) {
-        float texPosition = 0;
-        float textWidth = 0;
-        float textHeight = 0;
+        float spriteY = 0;
+        float boxWidth = 0;
+        float boxHeight = 0;
 
-        textWidth = GameActivity.screenWidth * width;
-        textHeight = GameActivity.screenHeight * height;
+        boxWidth = GameActivity.screenWidth * width;
+        boxHeight = GameActivity.screenHeight * height;
 
         // where: 3 centres horizontally, 4 centres vertically
-        float fontDrawX = 0;
-        float fontDrawY = 0;
+        float boxX = 0;
+        float boxY = 0;
         if (where == 3) {
-            fontDrawX = (GameActivity.screenWidth - textWidth) / 2f;
+            boxX = (GameActivity.screenWidth - boxWidth) / 2f;
         } else if (where == 4) {
-            fontDrawY = (GameActivity.screenHeight - textHeight) / 2f;
+            boxY = (GameActivity.screenHeight - boxHeight) / 2f;
         }
 
-        org.andengine.c.d.b sprite = createSizedSprite(engine, gfx, fontDrawX, fontDrawY, textWidth, textHeight, scaleType);
+        org.andengine.c.d.b sprite = createSizedSprite(activity, gfx, boxX, boxY, boxWidth, boxHeight, scaleType);
 
         // pivot 5 measures the gap from y = 0, anything else from the opposite screen edge
         if (pivot == 5) {
-            texPosition = GameActivity.screenHeight * gapy;
+            spriteY = GameActivity.screenHeight * gapY;
         } else {
-            texPosition = GameActivity.screenHeight - GameActivity.screenHeight * gapy - sprite.f();
+            spriteY = GameActivity.screenHeight - GameActivity.screenHeight * gapY - sprite.f();
         }
-        sprite.c(texPosition);
+        sprite.c(spriteY);
 
         return sprite;
     }
 
-    public static org.andengine.c.d.b createSizedSprite(b engine, String gfx, float x, float y, float width, float height) {
-        return createSizedSprite(engine, gfx, x, y, width, height, 1);
+    public static org.andengine.c.d.b createSizedSprite(b activity, String gfx, float x, float y, float width, float height) {
+        return createSizedSprite(activity, gfx, x, y, width, height, 1);
     }
 
-    public static org.andengine.c.d.b createSizedSprite(b engine, String gfx, float x, float y, float width, float height, int scaleType) {
+    public static org.andengine.c.d.b createSizedSprite(b activity, String gfx, float x, float y, float width, float height, int scaleType) {
 
         ResourceCache res = ResourceCache.getInstance();
         org.andengine.opengl.c.c.b texReg = res.getTexture(gfx);
@@ -62,18 +62,15 @@ public class SpriteFactory {
         int imageWidth = (int) texReg.b();
         int imageHeight = (int) texReg.c();
 
-        org.andengine.c.d.b sprite = new org.andengine.c.d.b(x, y, texReg, engine.j());
+        org.andengine.c.d.b sprite = new org.andengine.c.d.b(x, y, texReg, activity.j());
         sprite.f(0f, 0f);
 
         //
         // Resize sprite to the given size
         //
 
-        float realWidth = width;
-        float realHeight = height;
-
-        float spriteRealWidthRatio = realWidth / imageWidth;
-        float spriteRealHeightRatio = realHeight / imageHeight;
+        float spriteRealWidthRatio = width / imageWidth;
+        float spriteRealHeightRatio = height / imageHeight;
         // scale type 2 keeps the aspect ratio and centres the sprite inside the box
         if (scaleType == 2) {
             if (spriteRealWidthRatio > spriteRealHeightRatio) {
@@ -89,43 +86,43 @@ public class SpriteFactory {
         return sprite;
     }
 
-    public static MessageWidget createFittedButton(b engine, String gfx,
-                                                    float gapySize, float height, int pivot, int where) {
+    public static MessageWidget createFittedButton(b activity, String gfx,
+                                                    float gapY, float width, int pivot, int where) {
 
-        float textWidth = 0;
-        float textHeight = 0;
+        float boxWidth = 0;
+        float boxHeight = 0;
 
         //
-        // Create sprite with its height on screen
+        // Create sprite with its width on screen
         //
 
-        textWidth = GameActivity.screenWidth * height;
-        textHeight = GameActivity.screenHeight;
+        boxWidth = GameActivity.screenWidth * width;
+        boxHeight = GameActivity.screenHeight;
 
-        float fontDrawX = 0;
-        float fontDrawY = 0;
+        float boxX = 0;
+        float boxY = 0;
 
-        fontDrawX = (GameActivity.screenWidth - textWidth) / 2f;
+        boxX = (GameActivity.screenWidth - boxWidth) / 2f;
 
-        MessageWidget sprite = createSizedButton(engine, gfx, fontDrawX, fontDrawY, textWidth, textHeight, 2);
+        MessageWidget sprite = createSizedButton(activity, gfx, boxX, boxY, boxWidth, boxHeight, 2);
 
-        float texPosition = 0;
+        float spriteY = 0;
         if (pivot == 5) {
-            texPosition = GameActivity.screenHeight * gapySize;
+            spriteY = GameActivity.screenHeight * gapY;
         } else {
-            texPosition = GameActivity.screenHeight - GameActivity.screenHeight
-                    * gapySize - sprite.f();
+            spriteY = GameActivity.screenHeight - GameActivity.screenHeight
+                    * gapY - sprite.f();
         }
-        sprite.c(texPosition);
+        sprite.c(spriteY);
 
         return sprite;
     }
 
-    public static MessageWidget createSizedButton(b engine, String gfx, float x, float y, float width, float height) {
-        return createSizedButton(engine, gfx, x, y, width, height, 1);
+    public static MessageWidget createSizedButton(b activity, String gfx, float x, float y, float width, float height) {
+        return createSizedButton(activity, gfx, x, y, width, height, 1);
     }
 
-    public static MessageWidget createSizedButton(b engine, String gfx, float x, float y, float width, float height, int scaleType) {
+    public static MessageWidget createSizedButton(b activity, String gfx, float x, float y, float width, float height, int scaleType) {
 
         ResourceCache res = ResourceCache.getInstance();
         org.andengine.opengl.c.c.c texReg = res.getTiledTexture(gfx, 1, 4);
@@ -137,18 +134,15 @@ public class SpriteFactory {
                 texReg.a(0),
                 texReg.a(1),
                 texReg.a(2),
-                engine.j());
+                activity.j());
         sprite.f(0f, 0f);
 
         //
         // Resize sprite to the given size
         //
 
-        float realWidth = width;
-        float realHeight = height;
-
-        float spriteRealWidthRatio = realWidth / imageWidth;
-        float spriteRealHeightRatio = realHeight / imageHeight;
+        float spriteRealWidthRatio = width / imageWidth;
+        float spriteRealHeightRatio = height / imageHeight;
         if (scaleType == 2) {
             spriteRealWidthRatio = spriteRealHeightRatio = Math.min(spriteRealWidthRatio, spriteRealHeightRatio);
         }
