@@ -34,34 +34,34 @@ public class TextureRegionLoader {
     }
 
     public static org.andengine.opengl.c.c.b createTextureRegion(Activity context, a_2 engine,
-                                        String filepath, org.andengine.opengl.c.f textureOptions, org.andengine.opengl.c.b.b texpixForm) {
+                                        String filepath, org.andengine.opengl.c.f textureOptions, org.andengine.opengl.c.b.b bitmapFormat) {
         Point imageSize = getImageSize(context, filepath);
 
-        org.andengine.opengl.c.a.a.a_2 builder = new org.andengine.opengl.c.a.a.a_2(
+        org.andengine.opengl.c.a.a.a_2 atlas = new org.andengine.opengl.c.a.a.a_2(
                 engine.h(),
                 imageSize.x,
                 imageSize.y,
-                texpixForm,
+                bitmapFormat,
                 textureOptions);
 
 
-        org.andengine.opengl.c.c.b mCircleFaceTextureRegion
-                = org.andengine.opengl.c.a.a.b.a(builder, context, filepath, 0, 0);
+        org.andengine.opengl.c.c.b region
+                = org.andengine.opengl.c.a.a.b.a(atlas, context, filepath, 0, 0);
 
-        builder.f();
+        atlas.f();
 
-        Log.v(TAG, "Region dimens: " + mCircleFaceTextureRegion.b() + " " + mCircleFaceTextureRegion.c());
+        Log.v(TAG, "Region dimens: " + region.b() + " " + region.c());
 
 
-        return mCircleFaceTextureRegion;
+        return region;
     }
 
     public static org.andengine.opengl.c.c.c createTiledTextureRegion(Activity context, final a_2 engine, String filepath, int col, int row, org.andengine.opengl.c.f textureOptions) {
 
         Point imageSize = getImageSize(context, filepath);
 
-        // Create a builder for the tiled texture region.
-        org.andengine.opengl.c.a.a.a_2 builder = new org.andengine.opengl.c.a.a.a_2(
+        // Create an atlas for the tiled texture region.
+        org.andengine.opengl.c.a.a.a_2 atlas = new org.andengine.opengl.c.a.a.a_2(
                 engine.h(),
                 imageSize.x,
                 imageSize.y,
@@ -69,15 +69,15 @@ public class TextureRegionLoader {
                 textureOptions);
 
 
-        org.andengine.opengl.c.c.f tilednice =
+        org.andengine.opengl.c.c.f tiledRegion =
                 org.andengine.opengl.c.a.a.b.a(
-                        builder,
+                        atlas,
                         context,
                         filepath, 0, 0, col, row);
 
-        builder.f();
+        atlas.f();
 
-        return tilednice;
+        return tiledRegion;
     }
 
 }
