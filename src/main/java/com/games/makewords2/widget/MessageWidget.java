@@ -9,9 +9,9 @@ public class MessageWidget extends a_2{
 	
 private b_2 messageText;
 		
-	public MessageWidget( float height, float width,org.andengine.opengl.c.c.b mB,
-			org.andengine.opengl.c.c.b mmiddleB,org.andengine.opengl.c.c.b mcB, org.andengine.opengl.d.e mVertexBufferObjectManager) {
-		super(height, width,mB,mmiddleB,mcB, mVertexBufferObjectManager);
+	public MessageWidget( float x, float y,org.andengine.opengl.c.c.b normalRegion,
+			org.andengine.opengl.c.c.b pressedRegion,org.andengine.opengl.c.c.b disabledRegion, org.andengine.opengl.d.e vertexBufferObjectManager) {
+		super(x, y,normalRegion,pressedRegion,disabledRegion, vertexBufferObjectManager);
 		messageText = new b_2(0, 0,
 				FontCache.getInstance().getTitleFont(), "",
 				25, FontCache.getActivity().j());
@@ -25,10 +25,10 @@ private b_2 messageText;
 		float heightFactor = 0.5f;
 		float widthFactor = 0.94f;
 		// The scale is the smaller of 50% of d() and 94% of c(), relative to the text. With d()
-		// 100 and text d() 40, scale1 is 1.25.
-		float scale1 = (d()/messageText.d())*heightFactor;
-		float scale2 = (c()/messageText.c())*widthFactor;		
-		float scale = Math.min(scale1, scale2);
+		// 100 and text d() 40, heightScale is 1.25.
+		float heightScale = (d()/messageText.d())*heightFactor;
+		float widthScale = (c()/messageText.c())*widthFactor;		
+		float scale = Math.min(heightScale, widthScale);
 		messageText.e(scale);
 		messageText.c(c()/2-messageText.c()/2, d()/2-messageText.d()/2);
 	}
