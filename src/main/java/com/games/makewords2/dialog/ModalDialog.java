@@ -12,8 +12,8 @@ public class ModalDialog extends a_2 {
 
     private static final String TAG = BaseDialog.class.getSimpleName();
 
-    public ModalDialog(org.andengine.c.b.e scene, org.andengine.d.a.b activity, float width, float height) {
-        super(width, height);
+    public ModalDialog(org.andengine.c.b.e scene, org.andengine.d.a.b activity, float x, float y) {
+        super(x, y);
         this.scene = scene;
         this.activity = activity;
 
