@@ -40,8 +40,8 @@ public class AdsDialog extends ModalDialog {
         this(0, 0, 0, 0, scene, activity);
     }
 
-	public AdsDialog(final float pWidth, final float pHeight, final float left, final float top, org.andengine.c.b.e scene, org.andengine.d.a.b activity) {
-		super(scene, activity, pWidth, pHeight);
+	public AdsDialog(final float pX, final float pY, final float left, final float top, org.andengine.c.b.e scene, org.andengine.d.a.b activity) {
+		super(scene, activity, pX, pY);
 
         createViews();
         attachViews();
@@ -99,9 +99,7 @@ public class AdsDialog extends ModalDialog {
                     @Override
                     public void a(org.andengine.c.d.a_2 button, float touchX, float touchY) {
                         EventLogger.logButtonPress(activity, "ads_click_" + adsView.getHint());
-                        Intent intent = null;
-                        Uri uri = Uri.parse(adsView.getLink());
-                        intent = new Intent(Intent.ACTION_VIEW, uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adsView.getLink()));
                         try
                         {
                             activity.startActivity(intent);
