@@ -1,7 +1,5 @@
 package com.games.makewords2.dialog;
 
-import com.games.makewords2.GameActivity;
-
 public class MenuDialog extends ResultDialog {
     private org.andengine.c.b.e scene2;
 
@@ -11,11 +9,9 @@ public class MenuDialog extends ResultDialog {
         instance = new MenuDialog(activity, scene);
     }
 
-    private MenuDialog(org.andengine.d.a.b activity, org.andengine.c.b.e scene2) {
-        super(activity, scene2);
-        this.scene2 = scene2;
-        int width = (int) GameActivity.screenWidth;
-        int height = (int) GameActivity.screenHeight;
+    private MenuDialog(org.andengine.d.a.b activity, org.andengine.c.b.e scene) {
+        super(activity, scene);
+        this.scene2 = scene;
 
         background.c(-1);
         x();
