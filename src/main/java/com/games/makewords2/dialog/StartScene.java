@@ -20,25 +20,25 @@ public class StartScene extends BaseDialog {
 	private WordLetterRow startButton;
 	private b_2 wordText;
 	private b_2 tipText;
-	private org.andengine.c.b.e sceneManager;
+	private org.andengine.c.b.e scene;
 	private static StartScene instance;
 
 	/**
 	 * Must run before getInstance, which returns null until then. Calling it again replaces the
 	 * instance.
 	 */
-	public static void init(org.andengine.d.a.b sceneManager, org.andengine.c.b.e scene) {
-		instance = new StartScene(sceneManager, scene);
+	public static void init(org.andengine.d.a.b activity, org.andengine.c.b.e scene) {
+		instance = new StartScene(activity, scene);
 	}
 
 	public static StartScene getInstance() {
 		return instance;
 	}
 
-	private StartScene(final org.andengine.d.a.b activity, final org.andengine.c.b.e sceneManager) {
+	private StartScene(final org.andengine.d.a.b activity, final org.andengine.c.b.e scene) {
 		super();
 
-		this.sceneManager = sceneManager;
+		this.scene = scene;
 
 		this.startButton = new WordLetterRow(activity, activity.getString(R.string.start));
 		// The smaller ratio bounds the value by the tighter screen dimension, and then 0.6 of it
@@ -55,13 +55,13 @@ public class StartScene extends BaseDialog {
 			}
 
 			@Override
-			public void onWordChanged(String oldWord, String newWord2) {
-				wordText.a(newWord2);
+			public void onWordChanged(String oldWord, String newWord) {
+				wordText.a(newWord);
 				wordText.c(startButton.p() + startButton.getRowWidth() / 2 - wordText.c() / 2,
 						startButton.q() + startButton.getRowHeight() + wordText.d() / 2);
 
 				// the whole start word has been spelled
-				if (newWord2.length() == activity.getString(R.string.start).length()) {
+				if (newWord.length() == activity.getString(R.string.start).length()) {
 					StartScene.this.hide();
 
 					// Done and cancel behave the same, so dismissing the result dialog either way
@@ -123,7 +123,7 @@ public class StartScene extends BaseDialog {
 
 		this.c(false);
 
-		this.sceneManager.b(this);
+		this.scene.b(this);
 	}
 
 	@Override
@@ -148,13 +148,13 @@ public class StartScene extends BaseDialog {
 
 	@Override
 	public void onShow() {
-		// Keep this paired with onHide, which passes the same button to the other sceneManager
+		// Keep this paired with onHide, which passes the same button to the other scene
 		// method.
-		this.sceneManager.a((org.andengine.c.b.d) this.startButton);
+		this.scene.a((org.andengine.c.b.d) this.startButton);
 	}
 
 	@Override
 	public void onHide() {
-		this.sceneManager.b((org.andengine.c.b.d) this.startButton);
+		this.scene.b((org.andengine.c.b.d) this.startButton);
 	}
 }
