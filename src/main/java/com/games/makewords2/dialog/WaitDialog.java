@@ -23,28 +23,28 @@ public class WaitDialog extends BaseDialog {
     /**
      * Calling create again replaces the shared instance.
      */
-    public static void create(org.andengine.d.a.b context, org.andengine.c.b.e engine) {
-        instance = new WaitDialog(context, engine);
+    public static void create(org.andengine.d.a.b activity, org.andengine.c.b.e scene) {
+        instance = new WaitDialog(activity, scene);
     }
 
     public static WaitDialog getInstance() {
         return instance;
     }
 
-    org.andengine.d.a.b context;
-    org.andengine.c.b.e engine;
+    org.andengine.d.a.b activity;
+    org.andengine.c.b.e scene;
     org.andengine.c.d.b background;
     org.andengine.c.d.b waitCircle;
     a_2 closeButton;
     b_2 messageText;
 
-    WaitDialog(org.andengine.d.a.b context, org.andengine.c.b.e engine) {
-        this.context = context;
-        this.engine = engine;
+    WaitDialog(org.andengine.d.a.b activity, org.andengine.c.b.e scene) {
+        this.activity = activity;
+        this.scene = scene;
 
-        background = SpriteFactory.createFittedSizedSprite(context, "gfx/dialog_background.png", 0.15f, 1.0f, 0.7f, 5, 3, 2);
+        background = SpriteFactory.createFittedSizedSprite(activity, "gfx/dialog_background.png", 0.15f, 1.0f, 0.7f, 5, 3, 2);
 
-        waitCircle = SpriteFactory.createFittedSprite(this.context, "gfx/wait_circle.png", 0.0f, 0.1f, 5, 3);
+        waitCircle = SpriteFactory.createFittedSprite(this.activity, "gfx/wait_circle.png", 0.0f, 0.1f, 5, 3);
         float circleY = background.q() + background.f() / 2 - waitCircle.f() / 2;
         waitCircle.c(circleY);
         waitCircle.d(waitCircle.e() / 2, waitCircle.f() / 2);
@@ -59,7 +59,7 @@ public class WaitDialog extends BaseDialog {
         });
         waitCircle.d(true);
 
-        closeButton = SpriteFactory.createFittedButton(this.context, "gfx/button_transparent.png", 0.0f, 0.25f, 5, 3);
+        closeButton = SpriteFactory.createFittedButton(this.activity, "gfx/button_transparent.png", 0.0f, 0.25f, 5, 3);
         closeButton.a(new a_2.a() {
             @Override
             public void a(a_2 button, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -85,7 +85,7 @@ public class WaitDialog extends BaseDialog {
 
         c(false);
 
-        engine.b(this);
+        scene.b(this);
     }
 
     void layoutCloseButton() {
@@ -105,7 +105,7 @@ public class WaitDialog extends BaseDialog {
         waitCircle.d(false);
         super.show();
         c(3);
-        engine.x();
+        scene.x();
     }
 
     void layoutMessage() {
@@ -122,12 +122,12 @@ public class WaitDialog extends BaseDialog {
 
     @Override
     public void onShow() {
-        engine.a((org.andengine.c.b.d) closeButton);
+        scene.a((org.andengine.c.b.d) closeButton);
     }
 
     @Override
     public void onHide() {
-        engine.b((org.andengine.c.b.d) closeButton);
+        scene.b((org.andengine.c.b.d) closeButton);
     }
 
     @Override
