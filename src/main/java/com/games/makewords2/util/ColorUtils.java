@@ -25,26 +25,26 @@ public class ColorUtils {
     }
     
     // Sum of two linear interpolations driven by the same ratio (clamped to 1);
-    // easing 0 drops the second one, easing 1 weights it by 0.35.
-    public static int interpolateScaled(float from, float to, float finishPosition,
-            float currentPosition, float duration, int easing) {
+    // difficulty 0 drops the second one, difficulty 1 weights it by 0.35.
+    public static int interpolateScaled(float ratio, float baseFrom, float baseTo,
+            float extraFrom, float extraTo, int difficulty) {
 
-        float ratioX = Math.min(from, 1.0f);
+        float clampedRatio = Math.min(ratio, 1.0f);
 
-        float result = (finishPosition - to) * ratioX + to;
+        float result = (baseTo - baseFrom) * clampedRatio + baseFrom;
 
-        float finish = ratioX * (duration - currentPosition) + currentPosition;
+        float extra = clampedRatio * (extraTo - extraFrom) + extraFrom;
 
-        switch (easing) {
+        switch (difficulty) {
             case 0:
-                finish *= 0;
+                extra *= 0;
                 break;
             case 1:
-                finish *= 0.35f;
+                extra *= 0.35f;
                 break;
         }
 
-        result += finish;
+        result += extra;
 
         return Math.round(result);
     }
