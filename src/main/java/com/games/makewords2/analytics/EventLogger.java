@@ -40,8 +40,8 @@ public class EventLogger {
     }
 
     public static void logLoadLevel(Activity activity, Long value) {
-        int testSessionNumber = GameStorage.getTestDataVersion(activity);
-        logLoadLevel(activity, value, "" + testSessionNumber + "_");
+        int testDataVersion = GameStorage.getTestDataVersion(activity);
+        logLoadLevel(activity, value, "" + testDataVersion + "_");
     }
 
     public static void logLoadLevel(Activity activity, Long value, String testPrefix) {
@@ -66,8 +66,8 @@ public class EventLogger {
     }
 
     public static void logCompleteLevel(Activity activity, Long value, Long wordsFound) {
-        int testSessionNumber = GameStorage.getTestDataVersion(activity);
-        logCompleteLevel(activity, value, wordsFound, "" + testSessionNumber + "_");
+        int testDataVersion = GameStorage.getTestDataVersion(activity);
+        logCompleteLevel(activity, value, wordsFound, "" + testDataVersion + "_");
     }
 
     public static void logCompleteLevel(Activity activity, Long value, Long wordsFound, String testPrefix) {
@@ -92,8 +92,8 @@ public class EventLogger {
     }
 
 	public static void logStartOnDay(Activity activity, Long value) {
-        int testSessionNumber = GameStorage.getTestDataVersion(activity);
-		logStartOnDay(activity, value, testSessionNumber + "_");
+        int testDataVersion = GameStorage.getTestDataVersion(activity);
+		logStartOnDay(activity, value, testDataVersion + "_");
 	}
 
     public static void logStartOnDay(Activity activity, Long value, String testPrefix) {
@@ -117,11 +117,11 @@ public class EventLogger {
         }
     }
 
-    public static void logButtonPress(Activity activity, String appsSocialName) {
-        logButtonPress(activity, appsSocialName, 0L);
+    public static void logButtonPress(Activity activity, String buttonName) {
+        logButtonPress(activity, buttonName, 0L);
     }
 
-    public static void logButtonPress(Activity activity, String appsSocialName, Long value) {
-        EventLogger.sendEvent(activity, "ui_action", "button_press", appsSocialName, value);
+    public static void logButtonPress(Activity activity, String buttonName, Long value) {
+        EventLogger.sendEvent(activity, "ui_action", "button_press", buttonName, value);
     }
 }
