@@ -7,9 +7,8 @@ import com.google.android.gms.analytics.ExceptionParser;
 public  class StackTraceExceptionParser implements ExceptionParser{
     @Override
     public String getDescription(final String threadName, final Throwable throwable) {
-        String message =  String.format(
+        return String.format(
                 "Thread: %s, Exception: %s",
                 threadName, Log.getStackTraceString(throwable));
-        return message;
     }
 }
