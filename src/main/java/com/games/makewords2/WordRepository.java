@@ -121,30 +121,30 @@ public class WordRepository {
     }
 
     private String readAssetOptionally(Activity activity, String key, boolean xor) {
-        String string;
+        String text;
         try {
             AssetManager assetManager = activity.getResources().getAssets();
-            InputStream i = assetManager.open("words/" + key + ".txt");
-            byte[] buffer = new byte[i.available()];
-            i.read(buffer);
-            i.close();
-            string = new String(buffer);
+            InputStream inputStream = assetManager.open("words/" + key + ".txt");
+            byte[] buffer = new byte[inputStream.available()];
+            inputStream.read(buffer);
+            inputStream.close();
+            text = new String(buffer);
             if (xor) {
-                string = XorCodec.decryptWithKey(string, "content/" + key + ".txt");
+                text = XorCodec.decryptWithKey(text, "content/" + key + ".txt");
             }
         } catch (Exception e) {
             throw new IllegalArgumentException("Custom Exception while reading data", e);
         }
-        return string;
+        return text;
     }
 
     public String getDescription(String word) {
         String descr;
         if (descriptions.containsKey(word.toUpperCase())) {
-            String prev = descriptions.get(word.toUpperCase());
+            String stored = descriptions.get(word.toUpperCase());
             // This capitalises the first character and appends a period, so "noun" becomes
             // "Noun.". Stored descriptions must be non-empty.
-            descr = prev.substring(0, 1).toUpperCase() + prev.substring(1) + ".";
+            descr = stored.substring(0, 1).toUpperCase() + stored.substring(1) + ".";
         } else {
             descr = activity.getString(R.string.description_error_message);
         }
