@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 8: hint, help, coins and the store. */
+/** Hint, help, coins and the store. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest {
 	private final Application app = RuntimeEnvironment.getApplication();

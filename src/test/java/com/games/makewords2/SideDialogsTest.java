@@ -16,7 +16,7 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 10, items 1, 2 and 4: the tasks and stats toggles, and the back key. */
+/** The tasks and stats toggles, and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class SideDialogsTest {
 	/** The tasks dialog's stars, top to bottom: 0 empty, 1 filled. */
