@@ -31,7 +31,6 @@ public class StatsScene extends ModalDialog {
 	private static final float halfHeight = GameActivity.screenHeight * 0.5f;
 
 	private static final float centerX = halfWidth;
-	private static final float centerY = halfWidth;
 
 	private b_2 titleText;
 	private b_2 threeLetterFound;
